@@ -1,0 +1,9 @@
+package com.dalvinex.trigocoins.service;
+
+/**
+ * Holds only a tag named after the runtime class.
+ */
+public class WeatherApiErrorHandler
+{
+    protected final String TAG = getClass().getSimpleName();
+}
