@@ -59,6 +59,7 @@ import com.dalvinex.trigocoins.common.HelperMethods;
 import com.dalvinex.trigocoins.newOnboarding.CitySelection.SelectCityActivity;
 import com.dalvinex.trigocoins.receiver.TrigoEngineReceiver;
 import com.dalvinex.trigocoins.service.GetEmployeeRestAdapter;
+import com.dalvinex.trigocoins.service.TrigoEngineService;
 import com.dalvinex.trigocoins.utilities.CalcUtil;
 import com.dalvinex.trigocoins.utilities.Constants;
 import com.dalvinex.trigocoins.utilities.DeviceID;
@@ -210,7 +211,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
 
         // The login state is checked here, after the layout and the first fragment are set up.
         handleIntent(getIntent(), savedInstanceState);
-
+        isMyServiceRunning(TrigoEngineService.class);
 
     }
 

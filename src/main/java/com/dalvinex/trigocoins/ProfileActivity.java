@@ -41,6 +41,8 @@ import com.dalvinex.trigocoins.utilities.LocalDBUtility;
 import com.dalvinex.trigocoins.utilities.SecurePreferences;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
@@ -274,7 +276,14 @@ public class ProfileActivity extends BaseActivity implements GoogleApiClient.OnC
         // both.
         updateUI();
 
-        new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
+        if (intent.getStringExtra("checkupdate") != null) {
+            progressDialog.show();
+            Map<String, String> params = new HashMap<>();
+            params.put("email_id", mEmail);
+            params.put("app_version", CalcUtil.getAppVersion(this));
+            new GetEmployeeRestAdapter().adISUService(params, mRetainedAppData.mUpdateCCallback);
+        }
         loadBackdrop();
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

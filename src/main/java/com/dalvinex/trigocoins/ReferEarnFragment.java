@@ -122,6 +122,7 @@ public class ReferEarnFragment extends Fragment {
 
 
         mVersionName.setText("Version: 2.6.2");
+        mVersionName.setOnClickListener(v -> openProfile());
         return rootView;
     }
 

@@ -390,6 +390,9 @@ public class SelectedRewardActivity extends BaseActivity implements MyBottomDism
 
                         localDBUtility.persistLocalDBCoinsAfterDeduct(minCoins, SelectedRewardActivity.this);
                         updateUI(true);
+                        MyBottomDismissDialogFragment thanks = new MyBottomDismissDialogFragment().newInstance(root.getShowMsg(), "Thank You!", 0);
+                        thanks.setOnThanksClicked(SelectedRewardActivity.this);
+                        thanks.show(getSupportFragmentManager(), thanks.getTag());
                         // Give the coin animation time to play before leaving
                         new Handler().postDelayed(() -> {
 

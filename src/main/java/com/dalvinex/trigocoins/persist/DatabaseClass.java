@@ -6,8 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Owns the "appdb" database file; only the logs table is created here, so other tables this class
@@ -46,10 +47,9 @@ public class DatabaseClass extends SQLiteOpenHelper {
 
     public void setlog(String status, int coins) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Time is formatted with the device's default locale and time zone, so stored text differs
-        // between devices and does not sort by time.
+        // Time is written in the form RecyclerAdapter parses, such as "05-March-2021 02:15:30 PM".
         db.execSQL("insert into " + TABLE_LOGS + "(status,time,coins)values(?,?,?);",
-                new Object[]{String.valueOf(status), DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()), String.valueOf(coins)});
+                new Object[]{String.valueOf(status), new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a", Locale.US).format(Calendar.getInstance().getTime()), String.valueOf(coins)});
 
     }
 

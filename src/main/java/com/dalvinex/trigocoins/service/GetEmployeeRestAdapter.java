@@ -62,7 +62,7 @@ public class GetEmployeeRestAdapter {
                 .addInterceptor(new ReqResponseInterceptor("RRFF"))
                 .build();
         Retrofit restAdapter = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(temp)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okClient)
                 .build();
