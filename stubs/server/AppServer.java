@@ -58,17 +58,23 @@ public class AppServer {
     private final Properties settings = new Properties();
     private final Random random = new Random();
     private int topScore;
+    private static HttpServer http;
 
     /** Starts a server on the port (0: any free one) and returns the port. */
     public static int start(int port) throws IOException {
         AppServer app = new AppServer();
-        try (Reader in = new FileReader(System.getProperty("trigocoins.server.settings", "stubs/server/settings.properties"))) {
+        try (Reader in = new FileReader("stubs/server/settings.properties")) {
             app.settings.load(in);
         }
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", app::handle);
         http.start();
         return http.getAddress().getPort();
+    }
+
+    /** Stops the server, as if it were down; its users stay for the next start. */
+    public static void stop() {
+        http.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -197,11 +197,12 @@ public class NavigationDrawerMainActivity extends BaseActivity {
             @Override
             public void onDrawerStateChanged(int newState) {
                 super.onDrawerStateChanged(newState);
-                // getCurrentFocus() can be null when no view holds focus. Every drawer state
-                // change goes through this call.
+                // Every drawer state change hides the keyboard of the focused view, when one holds
+                // focus.
                 InputMethodManager inputManager = (InputMethodManager)
                         getSystemService(Context.INPUT_METHOD_SERVICE);
 
+                if (getCurrentFocus() != null)
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
@@ -1246,7 +1247,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
         public void runRetrofitTestAsync(Map<String, String> data) {
 
             // Only a toast is shown here. The request is sent whatever this check returns.
-            if (HelperMethods.isConnectedToInternet(NavigationDrawerMainActivity.this))
+            if (!HelperMethods.isConnectedToInternet(NavigationDrawerMainActivity.this))
                 NavigationDrawerMainActivity.this.showToast("No Internet!");
 
             if (mGetEmployeeRestAdapter == null)

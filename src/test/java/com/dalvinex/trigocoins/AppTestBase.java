@@ -3,11 +3,15 @@ package com.dalvinex.trigocoins;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.dalvinex.trigocoins.utilities.LocalDBUtility;
 import com.dalvinex.trigocoins.utilities.MyApplication;
@@ -17,8 +21,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +38,8 @@ import server.AppServer;
 public abstract class AppTestBase {
 
     static {
+        // as on a device, Retrofit answers on the main thread
+        System.setProperty("java.vm.name", "Dalvik");
         try {
             System.setProperty("trigocoins.server", "http://127.0.0.1:" + AppServer.start(0));
         } catch (Exception e) {
@@ -39,7 +47,7 @@ public abstract class AppTestBase {
         }
     }
 
-    Application app;
+    protected Application app;
 
     @Before
     public void setUpDevice() {
@@ -52,7 +60,7 @@ public abstract class AppTestBase {
     }
 
     /** Stores a signed-in profile, as a sign-in does, under a new e-mail; returns the e-mail. */
-    String signIn() {
+    protected String signIn() {
         String email = "user" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
         SecurePreferences prefs = SecurePreferences.getInstance(app);
         prefs.put("un", "Test User");
@@ -63,8 +71,19 @@ public abstract class AppTestBase {
         return email;
     }
 
+    /** The message of the last alert shown (progress dialogs left out). */
+    protected static String alert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog)) {
+                return ((TextView) shown.get(i).findViewById(android.R.id.message)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper until the condition holds, for at most 10 s (server answers come on other threads). */
-    static void await(BooleanSupplier condition) {
+    protected static void await(BooleanSupplier condition) {
         long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) throw new AssertionError("timed out");
