@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -19,6 +20,7 @@ import com.dalvinex.trigocoins.utilities.SecurePreferences;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,8 +69,23 @@ public abstract class AppTestBase {
         prefs.put("ue", email);
         prefs.put("pic", "http://127.0.0.1/pic.png");
         prefs.put("log", "g");
+        prefs.put("govid_notif", "y");
         prefs.put("tnc_agreed", "yes");
         return email;
+    }
+
+    protected NavigationDrawerMainActivity openMain(String email) {
+        MyApplication.refCode = null;
+        Intent intent = new Intent(app, NavigationDrawerMainActivity.class).putExtra("personName", "Test User")
+                .putExtra("email", email).putExtra("personPhotoUrl", "http://127.0.0.1/pic.png");
+        return Robolectric.buildActivity(NavigationDrawerMainActivity.class, intent).setup().get();
+    }
+
+    /** Opens the main screen and waits for the server's sign-in answer. */
+    protected NavigationDrawerMainActivity signedInMain(String email) {
+        NavigationDrawerMainActivity main = openMain(email);
+        await(() -> MyApplication.refCode != null);
+        return main;
     }
 
     /** The message of the last alert shown (progress dialogs left out). */

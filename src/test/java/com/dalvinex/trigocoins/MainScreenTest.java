@@ -42,20 +42,6 @@ import server.AppServer;
 
 public class MainScreenTest extends AppTestBase {
 
-    private NavigationDrawerMainActivity openMain(String email) {
-        MyApplication.refCode = null;
-        Intent intent = new Intent(app, NavigationDrawerMainActivity.class).putExtra("personName", "Test User")
-                .putExtra("email", email).putExtra("personPhotoUrl", "http://127.0.0.1/pic.png");
-        return Robolectric.buildActivity(NavigationDrawerMainActivity.class, intent).setup().get();
-    }
-
-    /** Opens the main screen and waits for the server's sign-in answer. */
-    private NavigationDrawerMainActivity signedInMain(String email) {
-        NavigationDrawerMainActivity main = openMain(email);
-        await(() -> MyApplication.refCode != null);
-        return main;
-    }
-
     private static String coins(NavigationDrawerMainActivity main) {
         return ((TextView) main.getSupportActionBar().getCustomView().findViewById(R.id.tv_coinsMain)).getText().toString();
     }

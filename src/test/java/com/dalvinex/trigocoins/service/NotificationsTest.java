@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import com.dalvinex.trigocoins.AppTestBase;
 import com.dalvinex.trigocoins.EntryActivity;
-import com.dalvinex.trigocoins.NavigationDrawerMainActivity;
 import com.dalvinex.trigocoins.RewardsActivity;
 import com.dalvinex.trigocoins.WatchVidActivity;
 import com.dalvinex.trigocoins.common.firebase.FirebaseMessagingService;
@@ -46,8 +45,7 @@ public class NotificationsTest extends AppTestBase {
 
     @Test
     public void dailyReminderAlarmPostsANotification() throws Exception {
-        Robolectric.buildActivity(NavigationDrawerMainActivity.class, new Intent().putExtra("email", signIn())
-                .putExtra("personName", "Ann").putExtra("personPhotoUrl", "")).setup();
+        openMain(signIn());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
