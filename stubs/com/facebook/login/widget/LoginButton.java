@@ -17,8 +17,6 @@ import java.util.List;
  */
 public class LoginButton extends Button {
 
-    private List<String> readPermissions;
-
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("Continue with Facebook");
@@ -26,8 +24,8 @@ public class LoginButton extends Button {
         setBackgroundColor(Color.rgb(59, 89, 152));
     }
 
+    /** The stand-in's logins carry whatever account the host delivers, so nothing is asked. */
     public void setReadPermissions(List<String> permissions) {
-        readPermissions = permissions;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {

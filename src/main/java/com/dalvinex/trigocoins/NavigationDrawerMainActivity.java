@@ -203,8 +203,8 @@ public class NavigationDrawerMainActivity extends BaseActivity {
                         getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 if (getCurrentFocus() != null)
-                inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                    inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
             }
         };
         mDrawerLayout.setDrawerListener(mDrawerToggle);

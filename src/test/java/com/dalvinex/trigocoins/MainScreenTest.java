@@ -3,7 +3,6 @@ package com.dalvinex.trigocoins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,8 +85,7 @@ public class MainScreenTest extends AppTestBase {
         SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, select).setup().get();
         ListView list = (ListView) ((android.view.ViewGroup) cities.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(198, list.getCount());
-        int india = Arrays.asList(new String[198]).size() > 0 ? indexOf(list, "India") : -1;
-        shadowOf(list).performItemClick(india);
+        shadowOf(list).performItemClick(indexOf(list, "India"));
         assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
         shadowOf(main).receiveResult(select, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         await(() -> "India".equals(AppServer.users.get(email).country));

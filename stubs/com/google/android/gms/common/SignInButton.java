@@ -27,8 +27,8 @@ public class SignInButton extends FrameLayout {
         addView(label);
     }
 
+    /** The stand-in's sign-in carries whatever account the host delivers, so no scope is shown. */
     public void setScopes(Scope[] scopes) {
-        setContentDescription("Sign in (" + scopes.length + " scopes)");
     }
 
     public void setSize(int size) {
