@@ -89,19 +89,18 @@ public class CalcUtil {
      * A pulse that grows a view, used when a coin count goes up.
      */
     public static Animation getAnimation() {
-        Animation pulse = new ScaleAnimation(1f, 1.4f, 1f, 1.4f,
-                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        pulse.setDuration(300);
-        pulse.setRepeatMode(Animation.REVERSE);
-        pulse.setRepeatCount(1);
-        return pulse;
+        return pulse(1.4f);
     }
 
     /**
      * A pulse that shrinks a view, used when coins are spent.
      */
     public static Animation getReverseAnimation() {
-        Animation pulse = new ScaleAnimation(1f, 0.6f, 1f, 0.6f,
+        return pulse(0.6f);
+    }
+
+    private static Animation pulse(float scale) {
+        Animation pulse = new ScaleAnimation(1f, scale, 1f, scale,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         pulse.setDuration(300);
         pulse.setRepeatMode(Animation.REVERSE);
