@@ -114,14 +114,13 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
         });
         checkEmulatorExit();
 
-        entryLogic();
+        if (!isFinishing()) entryLogic();
 
     }
 
     /**
-     * If any of these build properties match an emulator, the activity finishes. onCreate still
-     * goes on to call entryLogic afterwards, so a finishing activity can still start the next
-     * screen when a stored email exists.
+     * If any of these build properties match an emulator, the activity finishes, and onCreate then
+     * skips entryLogic.
      */
     private void checkEmulatorExit() {
         if ("google_sdk".equalsIgnoreCase(Build.PRODUCT)
@@ -160,7 +159,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
             public void onToken(String newToken) {
                 boolean s = newToken!=null;
                 if( s && !newToken.isEmpty() ){
-                    if (!isFinishing() || !isDestroyed()) {
+                    if (!isFinishing() && !isDestroyed()) {
                         SecurePreferences pref = SecurePreferences.getInstance(EntryActivity.this);
                         pref.put("fire_token", newToken);
                     }
@@ -573,13 +572,13 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                         try {
                             if (json != null) {
                                 String picUrl="";
-                                // getString throws JSONException when "name" or "email" is absent,
-                                // for example when the email permission was refused. The outer
-                                // catch only logs it, so the user sees nothing and stays on this
-                                // screen.
+                                // getString throws JSONException when "name" is absent, and the
+                                // outer catch shows the "try later" toast. An absent "email", as
+                                // when the email permission was refused, reads as "" and gets the
+                                // email dialog below.
                                 String name = json.getString("name");
 
-                                String email = json.getString("email");
+                                String email = json.optString("email");
                                 // Picture parsing is allowed to fail on its own. picUrl then keeps
                                 // its last value, which is "" unless it was set before the
                                 // failure.
@@ -643,6 +642,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CalcUtil.showToast("We are unable to process request at the moment. Please try later",EntryActivity.this);
                         }
                     }
                 });

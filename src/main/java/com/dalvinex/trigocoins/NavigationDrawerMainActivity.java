@@ -283,7 +283,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
                     break;
 
                 case 3: //Refer and Earn
-                    Fragment referEarn = new ReferEarnFragment();
+                    Fragment referEarn = mCurrentFragment = new ReferEarnFragment();
                     fragmentManager
                             .beginTransaction()
                             .setCustomAnimations(android.R.anim.fade_in,
@@ -304,7 +304,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
                     break;
 
                 case 6: //About us
-                    Fragment aboutUs = new AboutUsFragment();
+                    Fragment aboutUs = mCurrentFragment = new AboutUsFragment();
                     fragmentManager
                             .beginTransaction()
                             .setCustomAnimations(android.R.anim.fade_in,
@@ -573,14 +573,17 @@ public class NavigationDrawerMainActivity extends BaseActivity {
             String imei = DeviceID.getImei(this.getApplicationContext());
 
             // Each rejected device ID shows a dialog whose button clears preferences and returns
-            // to sign-in. Execution still falls through to the token request below, so the request
-            // may be sent before the user taps the button.
+            // to sign-in; no sign-in request is sent for it.
             if (imei == null) {
                 invalidIMei();
+                return;
             } else if (imei.equalsIgnoreCase("12345")) {
                 invalidIMei();
-            } else if (imei.length() < 7)
+                return;
+            } else if (imei.length() < 7) {
                 invalidIMei();
+                return;
+            }
 
 
             // The sign-in request is sent only from inside this token callback. It runs whether or
@@ -594,10 +597,9 @@ public class NavigationDrawerMainActivity extends BaseActivity {
                     } else
                         showDebugToast("Empty Token");
 
-                    // Both checks must hold for this early return to fire, so a callback arriving
-                    // while the activity is only finishing still builds and sends the sign-in
-                    // request.
-                    if (isFinishing() && isDestroyed())
+                    // A callback arriving while the activity is finishing or destroyed sends no
+                    // sign-in request.
+                    if (isFinishing() || isDestroyed())
                         return;
 
                     //run the sign in process, proceed to next step it will lead to...GetEmployeeRestAdapter

@@ -96,8 +96,9 @@ public class ReferEarnFragment extends Fragment {
                     @Override
                     public void onAnimationEnd(Animation animation) {
 
-                        // The copy happens only after the pan animation ends. getActivity() would
-                        // return null if the fragment were detached before then.
+                        // The copy happens only after the pan animation ends, and is dropped when
+                        // the fragment was detached before then.
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

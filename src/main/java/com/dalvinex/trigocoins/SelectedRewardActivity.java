@@ -51,7 +51,10 @@ public class SelectedRewardActivity extends BaseActivity implements MyBottomDism
 
     private RetainedAppData mRetainedAppData;
     ProgressDialog progressDialog;
-    private WeakReference<SelectedRewardActivity> mActivityRef;
+    /**
+     * Static, so that a payment answer retained across recreation reaches the newest screen.
+     */
+    private static WeakReference<SelectedRewardActivity> mActivityRef;
     /**
      * The ad is static, so it is shared by all instances of this screen. Each confirmation
      * replaces it with a new one.
@@ -119,6 +122,9 @@ public class SelectedRewardActivity extends BaseActivity implements MyBottomDism
         if (mRetainedAppData == null) {
             mRetainedAppData = new RetainedAppData();
         }
+        // A payment still in flight when the screen was recreated keeps its progress dialog.
+        if (mRetainedAppData.mPaying)
+            progressDialog = ProgressDialog.show(this, null, "Connecting Server", true, false);
 
         // This is the default button colour. It stays only when type matches none of the branches
         // below.
@@ -263,6 +269,11 @@ public class SelectedRewardActivity extends BaseActivity implements MyBottomDism
     }
 
     @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return mRetainedAppData;
+    }
+
+    @Override
     public void onThanks() {
         showInterstitial();
     }
@@ -335,29 +346,34 @@ public class SelectedRewardActivity extends BaseActivity implements MyBottomDism
 
         private GetEmployeeRestAdapter mGetEmployeeRestAdapter;
         private PayRoot mAddPayRoot;
+        private boolean mPaying;
 
         /**
-         * This field is created with the instance and reused for every request it sends.
+         * This field is created with the instance and reused for every request it sends. It
+         * answers on the newest screen, which may have been recreated since the request.
          */
         private Callback<PayRoot> mAddPayCallback = new Callback<PayRoot>() {
             @Override
             public void onResponse(Call<PayRoot> call, Response<PayRoot> response) {
+                mPaying = false;
                 mAddPayRoot = response.body();
                 if (mAddPayRoot != null) {
                     handleAddPay(mAddPayRoot);
                 } else {
                     Log.v("Response:addPay: ", "NULL Response");
-
+                    mActivityRef.get().showToast("We are unable to process request at the moment. Please try later");
                 }
                 // The progress dialog closes after every response, including ones with an empty
                 // body.
-                progressDialog.cancel();
+                mActivityRef.get().progressDialog.cancel();
             }
 
             @Override
             public void onFailure(Call<PayRoot> call, Throwable t) {
-                progressDialog.cancel();
+                mPaying = false;
+                mActivityRef.get().progressDialog.cancel();
                 Log.d("onFailure", "failure: " + t);
+                mActivityRef.get().showToast("We are unable to process request at the moment. Please try later");
             }
         };
 
@@ -370,6 +386,7 @@ public class SelectedRewardActivity extends BaseActivity implements MyBottomDism
             if (mGetEmployeeRestAdapter == null) {
                 mGetEmployeeRestAdapter = new GetEmployeeRestAdapter();
             }
+            mPaying = true;
             mGetEmployeeRestAdapter.insertPayment(options, mAddPayCallback);
         }
 
@@ -379,7 +396,8 @@ public class SelectedRewardActivity extends BaseActivity implements MyBottomDism
             }
 
             // UI and local balance changes run on the main thread of the referenced activity.
-            mActivityRef.get().runOnUiThread(new Runnable() {
+            final SelectedRewardActivity screen = mActivityRef.get();
+            screen.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (root.getErrorCode() == 0) {
@@ -388,25 +406,25 @@ public class SelectedRewardActivity extends BaseActivity implements MyBottomDism
                         // Any other code just shows its message and leaves the balance unchanged.
                         int minCoins = Integer.valueOf(exchange);
 
-                        localDBUtility.persistLocalDBCoinsAfterDeduct(minCoins, SelectedRewardActivity.this);
-                        updateUI(true);
+                        localDBUtility.persistLocalDBCoinsAfterDeduct(minCoins, screen);
+                        screen.updateUI(true);
                         MyBottomDismissDialogFragment thanks = new MyBottomDismissDialogFragment().newInstance(root.getShowMsg(), "Thank You!", 0);
-                        thanks.setOnThanksClicked(SelectedRewardActivity.this);
-                        thanks.show(getSupportFragmentManager(), thanks.getTag());
+                        thanks.setOnThanksClicked(screen);
+                        thanks.show(screen.getSupportFragmentManager(), thanks.getTag());
                         // Give the coin animation time to play before leaving
                         new Handler().postDelayed(() -> {
 
-                            Intent intent = new Intent(SelectedRewardActivity.this, FinalSubmitActivity.class);
+                            Intent intent = new Intent(screen, FinalSubmitActivity.class);
                             // The message is concatenated onto an empty string, so a null value
                             // reaches the next screen as the text "null".
                             intent.putExtra("SHOW_MSG", "" + root.getShowMsg());
-                            startActivity(intent);
-                            finish();
+                            screen.startActivity(intent);
+                            screen.finish();
 
                         }, 1200);
 
                     } else {
-                        showToast(root.getErrorMsg());
+                        screen.showToast(root.getErrorMsg());
                     }
 
 

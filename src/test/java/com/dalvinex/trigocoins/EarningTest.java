@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -137,6 +138,8 @@ public class EarningTest extends AppTestBase {
         assertTrue(button.isEnabled());
 
         button.performClick();
+        button.performClick();
+        assertEquals("Data fetch in progress.", ShadowToast.getTextOfLatestToast());
         await(() -> LocalDBUtility.coins == 10);
         assertEquals("y", LocalDBUtility.checkin_flag);
         assertFalse(button.isEnabled());
@@ -157,6 +160,24 @@ public class EarningTest extends AppTestBase {
         button.performClick();
         await(() -> "You have already checked in today. Come back tomorrow!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, AppServer.users.get(email).coins);
+
+        // opened with extras, as from a notification: today's check-in stays closed
+        DailyCheckinActivity again = checkinScreen(new Intent(app, DailyCheckinActivity.class).putExtra("test", "test"));
+        idle(2000);
+        assertFalse(again.findViewById(R.id.card_view_dailycheckin).isEnabled());
+    }
+
+    @Test
+    public void storedTablesReadEmptyAndClear() {
+        DatabaseClass db = new DatabaseClass(app);
+        db.getWritableDatabase().execSQL("CREATE TABLE groupnick (groupid, groupsubject)");
+        db.getWritableDatabase().execSQL("CREATE TABLE empcode (code)");
+        db.getWritableDatabase().execSQL("INSERT INTO empcode VALUES ('E1')");
+        assertEquals("", db.getsubject("g1"));
+        db.setsubject("g1", "Team");
+        assertEquals("Team", db.getsubject("g1"));
+        db.deleteAll_empcode();
+        assertEquals(0, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "empcode"));
     }
 
     @Test

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -32,6 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -111,6 +114,7 @@ public class MainScreenTest extends AppTestBase {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("12345");
         openMain(signIn());
         assertEquals("You must give Access to Phone Permssions. Please login again!", alert());
+        assertFalse("no sign-in is sent", ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 
         // the server is down: the retry dialog, whose Retry sends again
@@ -147,6 +151,10 @@ public class MainScreenTest extends AppTestBase {
         View row = drawer.getAdapter().getView(9, null, drawer);
         assertEquals("Facebook", ((TextView) row.findViewById(R.id.listTitle)).getText().toString());
         assertNotNull(((android.widget.ImageView) row.findViewById(R.id.imgNavIcon)).getDrawable());
+        // a recycled row of the red entry takes the plain look of the row it now shows
+        View reused = drawer.getAdapter().getView(3, drawer.getAdapter().getView(1, null, drawer), drawer);
+        assertEquals(0, ((ColorDrawable) reused.getBackground()).getColor());
+        assertEquals(0xFF212121, ((TextView) reused.findViewById(R.id.listTitle)).getCurrentTextColor());
 
         String[] started = new String[12];
         for (int position = 1; position < 12; position++) {

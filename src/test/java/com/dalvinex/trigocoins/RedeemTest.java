@@ -38,6 +38,7 @@ import com.facebook.login.LoginResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,11 +79,15 @@ public class RedeemTest extends AppTestBase {
                 selected.getStringExtra("amount"), selected.getStringExtra("exchange")));
     }
 
-    private SelectedRewardActivity reward(String exchange) {
+    private ActivityController<SelectedRewardActivity> rewardScreen(String exchange) {
         Intent intent = new Intent(app, SelectedRewardActivity.class).putExtra("type", "amazon.com")
                 .putExtra("type_display", "Amazon Gift Card").putExtra("symbol", "$").putExtra("amount", "5")
                 .putExtra("exchange", exchange);
-        return Robolectric.buildActivity(SelectedRewardActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SelectedRewardActivity.class, intent).setup();
+    }
+
+    private SelectedRewardActivity reward(String exchange) {
+        return rewardScreen(exchange).get();
     }
 
     /** Taps the reward's button and, when asked "Do you want to Proceed?", Yes. */
@@ -119,6 +124,23 @@ public class RedeemTest extends AppTestBase {
         assertEquals(FinalSubmitActivity.class.getName(), thanks.getComponent().getClassName());
         assertTrue(thanks.getStringExtra("SHOW_MSG").startsWith("Your request for 5 (amazon.com) is placed."));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void redeemAnswerReachesTheScreenAfterRotation() {
+        String email = signIn();
+        signedInMain(email);
+        AppServer.users.get(email).coins = 6000;
+        LocalDBUtility.coins = 6000;
+        ActivityController<SelectedRewardActivity> controller = rewardScreen("5000");
+        redeem(controller.get());
+        controller.recreate();
+        SelectedRewardActivity screen = controller.get();
+        await(() -> LocalDBUtility.coins == 1000);
+        assertEquals("1000", text(screen.getWindow().getDecorView(), R.id.tv_coins));
+        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof MyBottomDismissDialogFragment);
+        idle(1200);
+        assertEquals(FinalSubmitActivity.class.getName(), next(screen).getComponent().getClassName());
     }
 
     private static String text(Dialog dialog) {
@@ -224,6 +246,13 @@ public class RedeemTest extends AppTestBase {
         assertEquals("New Update Available", text(about, R.id.checkupdate));
         about.findViewById(R.id.checkupdate).performClick();
         assertEquals("market://details?id=com.dalvinex.trigocoins", next(main).getDataString());
+
+        // a copy whose tap animation ends after the screen has closed
+        ActivityController<NavigationDrawerMainActivity> closing = Robolectric.buildActivity(
+                NavigationDrawerMainActivity.class, main.getIntent()).setup();
+        drawerTo(closing.get(), 3).getView().findViewById(R.id.copy_code).performClick();
+        closing.pause().stop().destroy();
+        idle(400);
     }
 
     @Test

@@ -174,6 +174,13 @@ public class SignInTest extends AppTestBase {
         assertEquals("Failed to retrieve email-id. Please Check necessary permissions granted!",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("", pref("ue"));
+
+        // the e-mail permission declined: the answer has no e-mail field
+        ShadowAlertDialog.reset();
+        again.onActivityResult(CallbackManager.LOGIN_REQUEST_CODE, Activity.RESULT_OK, facebookAccount(null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Failed to retrieve email-id. Please Check necessary permissions granted!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -56,8 +56,8 @@ public class LoginListAdapter extends ArrayAdapter<String> {
         if (inflater == null)
             inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // A recycled row keeps whatever text color, background and tint an earlier position gave
-        // it. Only the properties set in the matching case are replaced.
+        // A recycled row is given back the layout's text color, background and tint below, so an
+        // earlier position's styling does not carry over.
         if (convertView == null)
             convertView = inflater.inflate(R.layout.menu_expandlist_group_item, null);
 
@@ -68,6 +68,9 @@ public class LoginListAdapter extends ArrayAdapter<String> {
         // than that array or this indexing throws.
         imageView.setImageResource(Constants.LOGIN_DRAWER__ICONS[position]);
         final CustomTextView txtTitle = (CustomTextView) convertView.findViewById(R.id.listTitle);
+        txtTitle.setTextColor(CalcUtil.getColor("#212121"));
+        convertView.setBackgroundColor(Color.TRANSPARENT);
+        imageView.clearColorFilter();
         // Row 1 is the only one with a filled background and white text and icon. Rows 9 and 10
         // set no tint, and positions past 11 fall to the default, which only sets the typeface.
         switch(position){

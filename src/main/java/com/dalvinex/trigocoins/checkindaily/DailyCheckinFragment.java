@@ -218,7 +218,7 @@ public class DailyCheckinFragment extends Fragment {
                         .setTicker("#TrigoCoins")
                         .setAutoCancel(true)
                         .setVibrate(new long[]{0})
-                        .setPriority(8)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
                         .setContentTitle("#TrigoCoins Go Checkin")
                         .setContentText(text)
@@ -364,15 +364,14 @@ public class DailyCheckinFragment extends Fragment {
         private Callback<DailyRoot> mDailyCallback = new Callback<DailyRoot>() {
             @Override
             public void onResponse(Call<DailyRoot> call, Response<DailyRoot> response) {
-                // An empty body leaves mInProgress unchanged and shows the peel view rather than
-                // content.
+                // An empty body shows the peel view rather than content, so a tap can try again.
                 mDataDaily = response.body();
                 // Checkin data has been loaded
                 if(mDataDaily !=null){
                     onCheckinDataLoaded(mDataDaily);
                     mInProgress.set(false);
                 }
-                else{ mPview.showBananaPeel(); }
+                else{ mInProgress.set(false); mPview.showBananaPeel(); }
             }
             @Override
             public void onFailure(Call<DailyRoot> call, Throwable throwable) {
@@ -530,7 +529,8 @@ public class DailyCheckinFragment extends Fragment {
                                 }
                                 else{
                                     tv_blink.setVisibility(View.INVISIBLE);
-                                    button.setEnabled(true);
+                                    // Today's collected check-in keeps the button disabled.
+                                    button.setEnabled(!"y".equalsIgnoreCase(LocalDBUtility.checkin_flag));
                                 }
                             }
                         }else{
@@ -564,7 +564,7 @@ public class DailyCheckinFragment extends Fragment {
         void retrofitUpdateCheckinRequest(Context context) {
             if (CalcUtil.isOnline(context)) {
                 showInterstitial();
-                if (mRetainedAppData != null) { mRetainedAppData = new RetainedAppData(); }
+                if (mRetainedAppData == null) { mRetainedAppData = new RetainedAppData(); }
                 Map<String, String> postParams = new HashMap<>();
                 postParams.put("email_id", SecurePreferences.getInstance(getActivity()).getString("ue"));
                 postParams.put("app_version", CalcUtil.getAppVersion(getActivity()));
@@ -580,7 +580,7 @@ public class DailyCheckinFragment extends Fragment {
             mPview.showLoading();
             // The loading view is shown before this guard, so a rejected call still leaves the
             // loading state on screen.
-            if (mInProgress.get()) {Toast.makeText(getActivity(), "Data fetch in progress.", Toast.LENGTH_SHORT).show();return;}
+            if (mInProgress.getAndSet(true)) {Toast.makeText(getActivity(), "Data fetch in progress.", Toast.LENGTH_SHORT).show();return;}
             if (mGetEmployeeRestAdapter == null) {
                 mGetEmployeeRestAdapter = new GetEmployeeRestAdapter();
             }
@@ -594,10 +594,10 @@ public class DailyCheckinFragment extends Fragment {
                         tv_buttoncheckin = (TextView) getActivity().findViewById(R.id.tv_buttoncheckin);
                         if (mDataCheckinRoot.getErrorCode() == 0) {
                             earned = mDataCheckinRoot.getCheckin_reward();
-                            // A null or empty reward returns before anything is persisted. This
-                            // also guarantees that the Integer.valueOf calls below see a non-empty
-                            // string.
-                            if(earned == null){ return; } else if(earned.isEmpty()){ return; } else{
+                            // A null or empty reward shows the content again and returns before
+                            // anything is persisted. This also guarantees that the Integer.valueOf
+                            // calls below see a non-empty string.
+                            if(earned == null || earned.isEmpty()){ mPview.showContent(); if (mShaker != null) { mShaker.setOnShakeListener(null); } return; } else{
                                 // The earned message and the notification appear 3 seconds later.
                                 // The activity is checked again inside, because the fragment may
                                 // have detached by then.

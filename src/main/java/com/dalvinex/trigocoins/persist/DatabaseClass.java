@@ -64,12 +64,11 @@ public class DatabaseClass extends SQLiteOpenHelper {
         String status = "empty";
         Cursor cursor;
         SQLiteDatabase db = this.getReadableDatabase();
-        // Reads the first row even when none matches; getString on an empty cursor throws rather
-        // than returning the defaults.
+        // With no row 1 the default "empty" is returned.
         cursor = db.rawQuery("SELECT * FROM companystatus WHERE id=1", null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            status = cursor.getString(cursor.getColumnIndex("cstatus"));
+            if (cursor.moveToFirst())
+                status = cursor.getString(cursor.getColumnIndex("cstatus"));
             cursor.close();
         } else {
             status = "";
@@ -90,8 +89,8 @@ public class DatabaseClass extends SQLiteOpenHelper {
         String query = "SELECT groupsubject FROM groupnick WHERE groupid=?";
         cursor = db.rawQuery(query, new String[]{String.valueOf(gid)});
         if (cursor != null) {
-            cursor.moveToFirst();
-            msg = cursor.getString(cursor.getColumnIndex("groupsubject"));
+            if (cursor.moveToFirst())
+                msg = cursor.getString(cursor.getColumnIndex("groupsubject"));
             cursor.close();
         }
         return msg;
@@ -99,7 +98,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
 
     public void deleteAll_empcode() {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("TRUNCATE table empcode");
+        db.execSQL("DELETE FROM empcode");
         db.close();
     }
 

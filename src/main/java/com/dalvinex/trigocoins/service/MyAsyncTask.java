@@ -36,7 +36,7 @@ public class MyAsyncTask extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String result)
     {
         // The dialog is dismissed before the listener runs; the listener gets no result and must
-        // read it through getData().
+        // read it through getData(), which is null when the download failed.
         pDialog.dismiss();
         if (listener != null)
             listener.onTaskCompleted();
@@ -58,11 +58,12 @@ public class MyAsyncTask extends AsyncTask<String, Integer, String> {
             pDialog.setCancelable(false);
             pDialog.setCanceledOnTouchOutside(false);
 
-            // Only uri[0] is used; an empty argument array throws here, is logged, and leaves data
-            // at "".
+            // Only uri[0] is used; an empty argument array or a failed download throws here, is
+            // logged, and sets data to null.
             data = downloadHttpCon(uri[0]);
         } catch (Exception e) {
             Log.d("Background Task", e.toString());
+            data = null;
         }
         return data;
     }
@@ -72,8 +73,8 @@ public class MyAsyncTask extends AsyncTask<String, Integer, String> {
     }
 
     /**
-     * Lines are joined without separators, so newlines are lost. Any failure is swallowed and
-     * yields "" or nothing from a partial read.
+     * Lines are joined without separators, so newlines are lost. Any failure, an error status
+     * among them, is printed and thrown to the caller.
      */
     private String downloadHttpCon(String link) throws IOException {
 
@@ -96,6 +97,7 @@ public class MyAsyncTask extends AsyncTask<String, Integer, String> {
         }
         catch (Exception exception) {
             exception.printStackTrace();
+            throw exception;
         }
         return content;
     }

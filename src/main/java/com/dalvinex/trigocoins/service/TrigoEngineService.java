@@ -129,7 +129,7 @@ public class TrigoEngineService extends JobIntentService
                         .setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.play_video))
                         .setTicker("#TrigoCoins")
                         .setAutoCancel(true)
-                        .setPriority(8)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setColor(color)
                         .setSound(alarmSound)
                         .setContentTitle(display_title)

@@ -69,8 +69,8 @@ public class TabLayoutHelper {
         // Icons are tinted with the tab text colors
         ColorStateList iconColors = tabLayout.getTabTextColors();
 
-        // Tabs are appended to whatever the layout already holds, so calling this twice duplicates
-        // them.
+        // Tabs the layout already holds are removed first, so tab indices match the pages.
+        tabLayout.removeAllTabs();
         for (int i = 0; i < adapter.getCount(); i++) {
             iconPagerAdapter = (IconPagerAdapter) adapter;
             icon = iconPagerAdapter.getPageTitleIconDrawable(i);

@@ -2,11 +2,13 @@ package com.dalvinex.trigocoins.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,12 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class NotificationsTest extends AppTestBase {
 
@@ -105,5 +109,21 @@ public class NotificationsTest extends AppTestBase {
 
         fcm.onNewToken("token-42");
         assertEquals("token-42", SecurePreferences.getInstance(app).getString("fire_token"));
+    }
+
+    private static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    @Test
+    public void downloadTaskTellsAFailedDownload() throws Exception {
+        RewardsActivity screen = Robolectric.buildActivity(RewardsActivity.class).setup().get();
+        AtomicBoolean done = new AtomicBoolean();
+        MyAsyncTask task = new MyAsyncTask(() -> done.set(true), new ProgressDialog(screen));
+        task.execute("http://127.0.0.1:" + closedPort());
+        await(done::get);
+        assertNull(task.getData());
     }
 }

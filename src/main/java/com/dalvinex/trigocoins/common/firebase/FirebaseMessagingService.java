@@ -121,6 +121,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // decodeStream returns null for data it cannot decode, so the image view may be left
             // empty.
             Bitmap largeIcon = BitmapFactory.decodeStream(con.getInputStream());
+            con.disconnect();
             String messageInText = Html.fromHtml(message).toString();
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
