@@ -23,8 +23,8 @@ public class AppLovinInterstitialActivity extends Activity {
     private static AppLovinAdDisplayListener adDisplayListener;
 
     /** The ad on screen, and whether its display has been reported. */
-    AppLovinAdImpl g;
-    boolean i;
+    AppLovinAdImpl currentAd;
+    boolean displayReported;
     private InterstitialDisplayListener displayListener;
 
     public static void show(Context context, String zoneId, AppLovinAdDisplayListener listener) {
@@ -48,16 +48,16 @@ public class AppLovinInterstitialActivity extends Activity {
 
     @Override
     public void finish() {
-        displayListener.adHidden(g);
+        displayListener.adHidden(currentAd);
         super.finish();
     }
 
-    static void access$3800(AppLovinInterstitialActivity activity, AppLovinAd ad) {
-        activity.i = true;
+    static void reportDisplayed(AppLovinInterstitialActivity activity, AppLovinAd ad) {
+        activity.displayReported = true;
         if (adDisplayListener != null) adDisplayListener.adDisplayed(ad);
     }
 
-    static void access$3600(AppLovinInterstitialActivity activity, AppLovinAd ad) {
+    static void reportHidden(AppLovinInterstitialActivity activity, AppLovinAd ad) {
         if (adDisplayListener != null) adDisplayListener.adHidden(ad);
         adDisplayListener = null;
     }

@@ -19,15 +19,15 @@ class InterstitialDisplayListener
     public void adDisplayed(AppLovinAd ad) {
         // The cast assumes every ad shown through this listener is an AppLovinAdImpl; any other
         // type throws ClassCastException.
-        activity.g = ((AppLovinAdImpl) ad);
-        if (!activity.i) {
-            AppLovinInterstitialActivity.access$3800(activity, ad);
+        activity.currentAd = (AppLovinAdImpl) ad;
+        if (!activity.displayReported) {
+            AppLovinInterstitialActivity.reportDisplayed(activity, ad);
         }
     }
 
     @Override
     public void adHidden(AppLovinAd ad) {
-        // Hide events are always forwarded, whatever the activity's i flag holds.
-        AppLovinInterstitialActivity.access$3600(activity, ad);
+        // Hide events are always forwarded, whatever the activity's displayReported flag holds.
+        AppLovinInterstitialActivity.reportHidden(activity, ad);
     }
 }
