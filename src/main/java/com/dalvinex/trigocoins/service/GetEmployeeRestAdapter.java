@@ -10,10 +10,10 @@ import com.pojo.pojo_isu.RootISU;
 import com.pojo.pojo_pay.PayRoot;
 import com.pojo.pojo_update.ReferApplyResp;
 import com.pojo.pojo_update.UpdateRoot;
-import com.dalvinex.trigocoins.utilities.Aaa;
 import com.dalvinex.trigocoins.utilities.AppUtils;
 import com.dalvinex.trigocoins.utilities.CalcUtil;
 import com.dalvinex.trigocoins.utilities.ReqResponseInterceptor;
+import com.dalvinex.trigocoins.utilities.RequestCipher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,7 +117,7 @@ public class GetEmployeeRestAdapter {
         params.put("expires_in", "3600");
         params.put("scope", "*");
         params.put("token_type", "bearer");
-        Aaa ronSwanson = new Aaa();
+        RequestCipher cipher = new RequestCipher();
         Map<String, String> mapEncrypt = new HashMap<>();
 
         for (Map.Entry<String, String> value : params.entrySet()) {
@@ -126,13 +126,13 @@ public class GetEmployeeRestAdapter {
             try {
                 // Matched case-insensitively; only the key is encoded for this entry.
                 if(_key.equalsIgnoreCase("f_token"))
-                    _key = Aaa.bytesToHex(ronSwanson.en(_key));
+                    _key = RequestCipher.bytesToHex(cipher.encrypt(_key));
                 else {
-                    _key = Aaa.bytesToHex(ronSwanson.en(_key));
-                    _val = Aaa.bytesToHex(ronSwanson.en(_val));
+                    _key = RequestCipher.bytesToHex(cipher.encrypt(_key));
+                    _val = RequestCipher.bytesToHex(cipher.encrypt(_val));
                 }
-            } catch (Exception rrr) {
-                rrr.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             mapEncrypt.put(_key, _val);
         }

@@ -8,16 +8,16 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The request cipher: AES/CBC/PKCS5 with the key and IV shared with the server; the server reads the
- * hex of what {@link #en(String)} makes.
+ * hex of what {@link #encrypt(String)} makes.
  */
-public class Aaa {
+public class RequestCipher {
 
     private static final String KEY = "tr1g0c01n5k3y@19";
     private static final String IV = "fedcba9876543210";
 
     private final Cipher cipher;
 
-    public Aaa() {
+    public RequestCipher() {
         try {
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         } catch (Exception e) {
@@ -25,7 +25,7 @@ public class Aaa {
         }
     }
 
-    public byte[] en(String text) throws Exception {
+    public byte[] encrypt(String text) throws Exception {
         cipher.init(Cipher.ENCRYPT_MODE,
                 new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES"),
                 new IvParameterSpec(IV.getBytes(StandardCharsets.UTF_8)));
