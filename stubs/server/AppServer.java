@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Replacement for the app's server, which can't be had here: serves on this machine the paths of
- * GetEmployeeApiInterface, from settings.properties beside it and users kept in memory by e-mail.
+ * TrigoApiInterface, from settings.properties beside it and users kept in memory by e-mail.
  * The prefixed .php paths get every form key and value as hex of the app's request cipher (the
  * value of f_token plain), the /api/end_pts/ paths get them plain. The app reaches it when the
  * system property "trigocoins.server" holds its address.

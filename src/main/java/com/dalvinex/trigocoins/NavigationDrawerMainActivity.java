@@ -58,8 +58,8 @@ import com.dalvinex.trigocoins.common.FabricImpl;
 import com.dalvinex.trigocoins.common.HelperMethods;
 import com.dalvinex.trigocoins.newOnboarding.CitySelection.SelectCityActivity;
 import com.dalvinex.trigocoins.receiver.TrigoEngineReceiver;
-import com.dalvinex.trigocoins.service.GetEmployeeRestAdapter;
 import com.dalvinex.trigocoins.service.TrigoEngineService;
+import com.dalvinex.trigocoins.service.TrigoRestAdapter;
 import com.dalvinex.trigocoins.utilities.CalcUtil;
 import com.dalvinex.trigocoins.utilities.Constants;
 import com.dalvinex.trigocoins.utilities.DeviceID;
@@ -113,7 +113,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
     private boolean isSettingUp = false;
     private String mEmail, mPersonName, mPersonPhotoUrl;
     private String progress_msg = "LOADING";
-    GetEmployeeRestAdapter callApi;
+    TrigoRestAdapter callApi;
 
 
     @Override
@@ -370,7 +370,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
 
     public void applyRefCode(Map<String, String> data) {
         this.showProgressDialog();
-        callApi = new GetEmployeeRestAdapter("REFAPPL");
+        callApi = new TrigoRestAdapter("REFAPPL");
         callApi.applyRefCode(data, new Callback<ReferApplyResp>() {
 
 
@@ -602,7 +602,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
                     if (isFinishing() || isDestroyed())
                         return;
 
-                    //run the sign in process, proceed to next step it will lead to...GetEmployeeRestAdapter
+                    //run the sign in process, proceed to next step it will lead to...TrigoRestAdapter
 
                     Map<String, String> data = new HashMap<>();
                     data.put("email_id", mEmail);
@@ -641,7 +641,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
 
                     mRetainedAppData.runRetrofitTestAsync(data);
                     // While this flag is true, onResume only copies the coin count without
-                    // animating it. It is cleared in updateUXWithWeatherData, but only when the
+                    // animating it. It is cleared in updateUXWithAuthData, but only when the
                     // response carried a non-empty coin string.
                     isSettingUp = true;
 
@@ -775,7 +775,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
      * This applies the authentication response to the UI, the local store and the static referral
      * fields. It runs on the UI thread.
      */
-    void updateUXWithWeatherData(Master data) {
+    void updateUXWithAuthData(Master data) {
         if (mActivityRef == null)
             return;
 
@@ -1182,7 +1182,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
         /**
          * API interface implemented by Retrofit.
          */
-        private GetEmployeeRestAdapter mGetEmployeeRestAdapter;
+        private TrigoRestAdapter mRestAdapter;
         private Callback<Master> mAuthenticatCallback = new Callback<Master>() {
 
             @Override
@@ -1198,7 +1198,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
                 mDataMaster = response.body();
                 if (mDataMaster != null) {
                     Log.v("Response:authenticate: ", mDataMaster.toString());
-                    updateUXWithWeatherData(mDataMaster);
+                    updateUXWithAuthData(mDataMaster);
                 } else {
                     NavigationDrawerMainActivity.this.showToast("Authentication Failed - No Response");
                     progress_msg = "RETRYING";
@@ -1252,8 +1252,8 @@ public class NavigationDrawerMainActivity extends BaseActivity {
             if (!HelperMethods.isConnectedToInternet(NavigationDrawerMainActivity.this))
                 NavigationDrawerMainActivity.this.showToast("No Internet!");
 
-            if (mGetEmployeeRestAdapter == null)
-                mGetEmployeeRestAdapter = new GetEmployeeRestAdapter();
+            if (mRestAdapter == null)
+                mRestAdapter = new TrigoRestAdapter();
 
             // Show the indeterminate progress bar.
             mBlackProgressDialog = new ProgressDialog(NavigationDrawerMainActivity.this, R.style.MyTheme);
@@ -1262,7 +1262,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
             mBlackProgressDialog.show();
 
             // Execute the Retrofit request.
-            mGetEmployeeRestAdapter.testAuthenticate(data, mAuthenticatCallback);
+            mRestAdapter.testAuthenticate(data, mAuthenticatCallback);
 
         }
 

@@ -35,7 +35,7 @@ import com.pojo.pojo_isu.RootISU;
 import com.dalvinex.trigocoins.common.BaseActivity;
 import com.dalvinex.trigocoins.common.ResourcesUtil;
 import com.dalvinex.trigocoins.persist.SqliteUtility;
-import com.dalvinex.trigocoins.service.GetEmployeeRestAdapter;
+import com.dalvinex.trigocoins.service.TrigoRestAdapter;
 import com.dalvinex.trigocoins.utilities.CalcUtil;
 import com.dalvinex.trigocoins.utilities.LocalDBUtility;
 import com.dalvinex.trigocoins.utilities.SecurePreferences;
@@ -282,7 +282,7 @@ public class ProfileActivity extends BaseActivity implements GoogleApiClient.OnC
             Map<String, String> params = new HashMap<>();
             params.put("email_id", mEmail);
             params.put("app_version", CalcUtil.getAppVersion(this));
-            new GetEmployeeRestAdapter().adISUService(params, mRetainedAppData.mUpdateCCallback);
+            new TrigoRestAdapter().adISUService(params, mRetainedAppData.mUpdateCCallback);
         }
         loadBackdrop();
 
@@ -523,17 +523,17 @@ public class ProfileActivity extends BaseActivity implements GoogleApiClient.OnC
      */
     private class RetainedAppData {
 
-        private GetEmployeeRestAdapter mGetEmployeeRestAdapter;
+        private TrigoRestAdapter mRestAdapter;
         private AtomicBoolean mInProgress = new AtomicBoolean(false);
         private RootISU mDataUpdateC;
 
-        private void updateUXWithWeatherData(final RootISU CU) {
+        private void updateUXWithUpdateCheck(final RootISU root) {
             if (mActivityRef == null) return;
             mActivityRef.get().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int errorCode = CU.getErrorCode();
-                    String showMsg = CU.getShowMsg();
+                    int errorCode = root.getErrorCode();
+                    String showMsg = root.getShowMsg();
                     // A non-zero error code with a message prompts an update. A non-zero code with
                     // no message is reported as already up to date. A code of 0 shows nothing.
                     if (errorCode != 0) {
@@ -556,7 +556,7 @@ public class ProfileActivity extends BaseActivity implements GoogleApiClient.OnC
                 // A response with a null body, such as a non-2xx HTTP status, is silently ignored
                 // apart from resetting the flag.
                 if (mDataUpdateC != null) {
-                    updateUXWithWeatherData(mDataUpdateC);
+                    updateUXWithUpdateCheck(mDataUpdateC);
                 }
                 mInProgress.set(false);
             }

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.pojo.pojo_pay.PayRoot;
 import com.dalvinex.trigocoins.common.BaseActivity;
 import com.dalvinex.trigocoins.common.ResourcesUtil;
-import com.dalvinex.trigocoins.service.GetEmployeeRestAdapter;
+import com.dalvinex.trigocoins.service.TrigoRestAdapter;
 import com.dalvinex.trigocoins.utilities.CalcUtil;
 import com.dalvinex.trigocoins.utilities.DeviceID;
 import com.dalvinex.trigocoins.utilities.LocalDBUtility;
@@ -344,7 +344,7 @@ public class SelectedRewardActivity extends BaseActivity implements MyBottomDism
 
     class RetainedAppData {
 
-        private GetEmployeeRestAdapter mGetEmployeeRestAdapter;
+        private TrigoRestAdapter mRestAdapter;
         private PayRoot mAddPayRoot;
         private boolean mPaying;
 
@@ -383,11 +383,11 @@ public class SelectedRewardActivity extends BaseActivity implements MyBottomDism
         public void runRetrofitTestAsync(Map<String, String> options) {
 
             // The adapter is created lazily once and then reused for later requests.
-            if (mGetEmployeeRestAdapter == null) {
-                mGetEmployeeRestAdapter = new GetEmployeeRestAdapter();
+            if (mRestAdapter == null) {
+                mRestAdapter = new TrigoRestAdapter();
             }
             mPaying = true;
-            mGetEmployeeRestAdapter.insertPayment(options, mAddPayCallback);
+            mRestAdapter.insertPayment(options, mAddPayCallback);
         }
 
         private void handleAddPay(final PayRoot root) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dalvinex.trigocoins.common.BaseActivity;
 import com.dalvinex.trigocoins.persist.SqliteUtility;
-import com.dalvinex.trigocoins.service.GetEmployeeRestAdapter;
+import com.dalvinex.trigocoins.service.TrigoRestAdapter;
 import com.dalvinex.trigocoins.utilities.CalcUtil;
 import com.dalvinex.trigocoins.utilities.DeviceID;
 import com.dalvinex.trigocoins.utilities.LocalDBUtility;
@@ -33,7 +33,7 @@ import retrofit2.Response;
  */
 public class WatchVidActivity extends BaseActivity implements RewardedVideoAdListener {
 
-    private final GetEmployeeRestAdapter mRestAdapter = new GetEmployeeRestAdapter();
+    private final TrigoRestAdapter mRestAdapter = new TrigoRestAdapter();
     private RewardedVideoAd mRewardedVideoAd;
     TextView tv_coins, tv_earn_text, tv_earn_status;
     Button btn_earn;

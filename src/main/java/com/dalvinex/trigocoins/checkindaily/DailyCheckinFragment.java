@@ -44,7 +44,7 @@ import com.dalvinex.trigocoins.common.ResourcesUtil;
 import com.dalvinex.trigocoins.persist.SqliteUtility;
 import com.dalvinex.trigocoins.racing.CarActivity;
 import com.dalvinex.trigocoins.reveal.ScalinAnimationUtils;
-import com.dalvinex.trigocoins.service.GetEmployeeRestAdapter;
+import com.dalvinex.trigocoins.service.TrigoRestAdapter;
 import com.dalvinex.trigocoins.utilities.CalcUtil;
 import com.dalvinex.trigocoins.utilities.CommonAlertDialog;
 import com.dalvinex.trigocoins.utilities.DeviceID;
@@ -357,7 +357,7 @@ public class DailyCheckinFragment extends Fragment {
         // The data got from the server
         private  DailyRoot mDataDaily;
         private  CheckinRoot mDataCheckinRoot;
-        private GetEmployeeRestAdapter mGetEmployeeRestAdapter;
+        private TrigoRestAdapter mRestAdapter;
         private AtomicBoolean mInProgress = new AtomicBoolean(false);
         private RetainedAppData() { }
         // The callback used for getting data from Retrofit
@@ -581,10 +581,10 @@ public class DailyCheckinFragment extends Fragment {
             // The loading view is shown before this guard, so a rejected call still leaves the
             // loading state on screen.
             if (mInProgress.getAndSet(true)) {Toast.makeText(getActivity(), "Data fetch in progress.", Toast.LENGTH_SHORT).show();return;}
-            if (mGetEmployeeRestAdapter == null) {
-                mGetEmployeeRestAdapter = new GetEmployeeRestAdapter();
+            if (mRestAdapter == null) {
+                mRestAdapter = new TrigoRestAdapter();
             }
-            if(sgT.equalsIgnoreCase("checkin")){ mGetEmployeeRestAdapter.checkin(postParams, mCheckinCallback); } else { mGetEmployeeRestAdapter.getSg(postParams, mDailyCallback); }
+            if(sgT.equalsIgnoreCase("checkin")){ mRestAdapter.checkin(postParams, mCheckinCallback); } else { mRestAdapter.getSg(postParams, mDailyCallback); }
         }
         private void handleCheckin(final CheckinRoot mDataCheckinRoot) {
             if (getActivity() != null) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dalvinex.trigocoins.R;
 import com.dalvinex.trigocoins.common.BaseActivity;
-import com.dalvinex.trigocoins.service.GetEmployeeRestAdapter;
+import com.dalvinex.trigocoins.service.TrigoRestAdapter;
 import com.dalvinex.trigocoins.utilities.CalcUtil;
 import com.dalvinex.trigocoins.utilities.LocalDBUtility;
 import com.dalvinex.trigocoins.utilities.SecurePreferences;
@@ -118,7 +118,7 @@ public class CarActivity extends BaseActivity {
         params.put("email_id", SecurePreferences.getInstance(this).getString("ue"));
         params.put("score", String.valueOf(score));
         params.put("app_version", CalcUtil.getAppVersion(this));
-        new GetEmployeeRestAdapter("RACE").submitScore(params, new Callback<UpdateRoot>() {
+        new TrigoRestAdapter("RACE").submitScore(params, new Callback<UpdateRoot>() {
             @Override
             public void onResponse(Call<UpdateRoot> call, Response<UpdateRoot> response) {
                 UpdateRoot result = response.body();

@@ -20,7 +20,7 @@ import retrofit2.http.POST;
  * Retrofit endpoint definitions; every call is a form-encoded POST whose fields come from a
  * caller-built map, so field names and values are chosen by the adapter, not here.
  */
-public interface GetEmployeeApiInterface {
+public interface TrigoApiInterface {
 
     /**
      * These path segments are concatenated in a fixed order inside the POST annotations; they must

@@ -29,16 +29,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Wraps two Retrofit clients: the no-arg constructor fills only mApi, the String constructor fills
  * only mApi2, so each instance can serve only one group of methods.
  */
-public class GetEmployeeRestAdapter {
+public class TrigoRestAdapter {
     private static final String temp= AppUtils.temptc;
     protected final String TAG = getClass().getSimpleName();
     /**
      * Whichever field the chosen constructor did not set stays null, and calling a method that
      * uses it throws NullPointerException.
      */
-    protected GetEmployeeApiInterface mApi, mApi2;
+    protected TrigoApiInterface mApi, mApi2;
 
-    public GetEmployeeRestAdapter() {
+    public TrigoRestAdapter() {
         OkHttpClient okClient = new OkHttpClient.Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -49,13 +49,13 @@ public class GetEmployeeRestAdapter {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okClient)
                 .build();
-        mApi = restAdapter.create(GetEmployeeApiInterface.class);
+        mApi = restAdapter.create(TrigoApiInterface.class);
     }
 
     /**
      * The argument is never read; it only selects this overload.
      */
-    public GetEmployeeRestAdapter(String dummynull) {
+    public TrigoRestAdapter(String dummynull) {
         OkHttpClient okClient = new OkHttpClient.Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -66,7 +66,7 @@ public class GetEmployeeRestAdapter {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okClient)
                 .build();
-        mApi2 = restAdapter.create(GetEmployeeApiInterface.class);
+        mApi2 = restAdapter.create(TrigoApiInterface.class);
     }
 
     public void testAuthenticate(Map<String, String> params, Callback<Master> callback) {
