@@ -248,8 +248,8 @@ public class SelectedRewardActivity extends BaseActivity implements MyBottomDism
         options.put("req_m", amount);
         options.put("exch_c", exchange);
         options.put("req_type", type);
-        options.put("t_ct", CalcUtil.getcc(this));
-        options.put("t_lc", CalcUtil.getlc(this));
+        options.put("t_ct", CalcUtil.getCountryCode(this));
+        options.put("t_lc", CalcUtil.getLanguageCode(this));
 
         // The call goes through the retained object so its callback survives activity recreation.
         mRetainedAppData.runRetrofitTestAsync(options);

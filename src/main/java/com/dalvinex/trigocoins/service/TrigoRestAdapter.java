@@ -30,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * only mApi2, so each instance can serve only one group of methods.
  */
 public class TrigoRestAdapter {
-    private static final String temp= AppUtils.temptc;
+    private static final String BASE_URL = AppUtils.SERVER_URL;
     protected final String TAG = getClass().getSimpleName();
     /**
      * Whichever field the chosen constructor did not set stays null, and calling a method that
@@ -45,7 +45,7 @@ public class TrigoRestAdapter {
                 .addInterceptor(new ReqResponseInterceptor())
                 .build();
         Retrofit restAdapter = new Retrofit.Builder()
-                .baseUrl(temp)
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okClient)
                 .build();
@@ -62,7 +62,7 @@ public class TrigoRestAdapter {
                 .addInterceptor(new ReqResponseInterceptor("RRFF"))
                 .build();
         Retrofit restAdapter = new Retrofit.Builder()
-                .baseUrl(temp)
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okClient)
                 .build();
@@ -109,11 +109,11 @@ public class TrigoRestAdapter {
     // Adds the session fields, then hex-encodes the encrypted keys and values; "f_token" keeps its plain value.
     private Map<String, String> encryptRequest(Map<String, String> params)
     {
-        params.put("oauth_token", AppUtils.identfr());
-        params.put("session_key", AppUtils.ssd());
-        params.put("i_id", AppUtils.sff());
-        params.put("tm_mah", CalcUtil.gettmrd());
-        params.put("tm_ghn", ""+ CalcUtil.gettm());
+        params.put("oauth_token", AppUtils.oauthToken());
+        params.put("session_key", AppUtils.sessionKey());
+        params.put("i_id", AppUtils.requestId());
+        params.put("tm_mah", CalcUtil.getRequestTime());
+        params.put("tm_ghn", ""+ CalcUtil.getRequestTimeMillis());
         params.put("expires_in", "3600");
         params.put("scope", "*");
         params.put("token_type", "bearer");

@@ -11,22 +11,22 @@ public class AppUtils {
      * The base address of the app's server: the system property "trigocoins.server", else the
      * production address.
      */
-    public static final String temptc = System.getProperty("trigocoins.server", "https://api.example");
+    public static final String SERVER_URL = System.getProperty("trigocoins.server", "https://api.example");
 
     private static final String SESSION = UUID.randomUUID().toString();
 
     /** oauth_token: who the client is. */
-    public static String identfr() {
+    public static String oauthToken() {
         return "trigocoins-android";
     }
 
     /** session_key: one per run of the app. */
-    public static String ssd() {
+    public static String sessionKey() {
         return SESSION;
     }
 
     /** i_id: one per request. */
-    public static String sff() {
+    public static String requestId() {
         return UUID.randomUUID().toString();
     }
 }

@@ -115,27 +115,27 @@ public class CalcUtil {
     /**
      * The request time, readable.
      */
-    public static String gettmrd() {
+    public static String getRequestTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     /**
      * The request time in milliseconds.
      */
-    public static long gettm() {
+    public static long getRequestTimeMillis() {
         return System.currentTimeMillis();
     }
 
     /**
      * Country code of the network, or of the locale when there is none.
      */
-    public static String getcc(Context context) {
+    public static String getCountryCode(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String cc = tm == null ? null : tm.getNetworkCountryIso();
         return cc == null || cc.isEmpty() ? Locale.getDefault().getCountry() : cc.toUpperCase(Locale.US);
     }
 
-    public static String getlc(Context context) {
+    public static String getLanguageCode(Context context) {
         return context.getResources().getConfiguration().locale.getLanguage();
     }
 
