@@ -35,14 +35,14 @@ public class AboutUsFragment extends Fragment {
         // Kept in a field, but the rest of onCreateView calls getActivity() again.
         activity=getActivity();
 
-        mVersionName = (TextView) v.findViewById(R.id.txtVersionName);
+        mVersionName = v.findViewById(R.id.txtVersionName);
 
-        name_app=(TextView) v.findViewById(R.id.name_app);
-        regTitle=(TextView) v.findViewById(R.id.regTitle);
+        name_app=v.findViewById(R.id.name_app);
+        regTitle=v.findViewById(R.id.regTitle);
         name_app.setTypeface(CalcUtil.getTypeFaceBMS(getActivity()));
         regTitle.setTypeface(CalcUtil.getTypeFace(getActivity()));
 
-        site = (TextView) v.findViewById(R.id.site);
+        site = v.findViewById(R.id.site);
         site.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,7 +52,7 @@ public class AboutUsFragment extends Fragment {
             }
         });
 
-        checkupdate = (TextView) v.findViewById(R.id.checkupdate);
+        checkupdate = v.findViewById(R.id.checkupdate);
 
         LocalDBUtility localDBUtility = LocalDBUtility.getInstance();
         // Only a value of exactly 1 makes the label clickable. For any other value the label has

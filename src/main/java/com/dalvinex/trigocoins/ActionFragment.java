@@ -86,21 +86,21 @@ public class ActionFragment extends Fragment implements NavigationDrawerMainActi
 
     void initViews(View v) {
 
-        btn_videoCheck = (ImageView) v.findViewById(R.id.btn_videoCheck);
-        btn_videoCheck2 = (ImageView) v.findViewById(R.id.btn_videoCheck2);
+        btn_videoCheck = v.findViewById(R.id.btn_videoCheck);
+        btn_videoCheck2 = v.findViewById(R.id.btn_videoCheck2);
         btn_videoCheck2_divider = v.findViewById(R.id.btn_videoCheck2_divider);
-        btn_playnearn = (ImageView) v.findViewById(R.id.btn_interstitial);
-        btn_playnearn2 = (ImageView) v.findViewById(R.id.btn_interstitial2);
+        btn_playnearn = v.findViewById(R.id.btn_interstitial);
+        btn_playnearn2 = v.findViewById(R.id.btn_interstitial2);
         btn_playnearn2_divider = v.findViewById(R.id.btn_playnearn2_divider);
-        btn_firsthit = (Button) v.findViewById(R.id.btn_firsthit);
+        btn_firsthit = v.findViewById(R.id.btn_firsthit);
         btn_firsthit.setTypeface(CalcUtil.getTypeFace(getActivity()));
 
-        btn_dailyBonus = (ImageView) v.findViewById(R.id.btn_dailyBonus);
+        btn_dailyBonus = v.findViewById(R.id.btn_dailyBonus);
 
-        noReferralLL = (LinearLayout) v.findViewById(R.id.noReferralLL);
-        applyRefBtn = (TextView) v.findViewById(R.id.applyRefBtn);
-        refCodeEditxt = (EditText) v.findViewById(R.id.refCodeEditxt);
-        refCodeLayout = (RelativeLayout) v.findViewById(R.id.refCodeLayout);
+        noReferralLL = v.findViewById(R.id.noReferralLL);
+        applyRefBtn = v.findViewById(R.id.applyRefBtn);
+        refCodeEditxt = v.findViewById(R.id.refCodeEditxt);
+        refCodeLayout = v.findViewById(R.id.refCodeLayout);
         // The referral entry stays hidden until the activity calls openRefCodeView.
         refCodeLayout.setVisibility(View.GONE);
     }
@@ -196,7 +196,7 @@ public class ActionFragment extends Fragment implements NavigationDrawerMainActi
     public void setTextViewFromActivity(String str) {
         // Looks up result_tv in the activity's layout, not this fragment's. This throws if the
         // fragment is detached or the view id is missing.
-        result_tv = (TextView) getActivity().findViewById(R.id.result_tv);
+        result_tv = getActivity().findViewById(R.id.result_tv);
         result_tv.setText(str);
     }
 

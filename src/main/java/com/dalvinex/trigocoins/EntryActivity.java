@@ -85,13 +85,13 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
 
         callbackManager = CallbackManager.Factory.create();
 
-        name_app=(TextView) findViewById(R.id.name_app);
-        logoImg=(ImageView) findViewById(R.id.logoImg);
+        name_app=findViewById(R.id.name_app);
+        logoImg=findViewById(R.id.logoImg);
         name_app.setTypeface(CalcUtil.getTypeFaceBMS(EntryActivity.this));
 
-        btnSignIn=(SignInButton) findViewById(R.id.e_btn_sign_in);
-        tnc=(TextView)findViewById(R.id.tnc);
-        textView_version=(TextView)findViewById(R.id.textView_version);
+        btnSignIn=findViewById(R.id.e_btn_sign_in);
+        tnc=findViewById(R.id.tnc);
+        textView_version=findViewById(R.id.textView_version);
         textView_version.setText("Version 2.6.2");
         flagtest=false;
 
@@ -103,7 +103,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                 showTermsCondiAlertMsg(getString(R.string.tnc),"Terms Of Service",false);
             }
         });
-        TextView privacy = (TextView) findViewById(R.id.privacy);
+        TextView privacy = findViewById(R.id.privacy);
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -240,7 +240,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
     void signinFbSetup() {
         final SecurePreferences securePreferences = SecurePreferences.getInstance(getApplicationContext());
 
-        fbLogin=(LoginButton)findViewById(R.id.login_button);
+        fbLogin=findViewById(R.id.login_button);
         fbLogin.setReadPermissions(Arrays.asList(EMAIL));
 
         fbLogin.setOnClickListener(new View.OnClickListener() {

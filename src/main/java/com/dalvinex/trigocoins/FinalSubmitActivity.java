@@ -54,9 +54,9 @@ public class FinalSubmitActivity extends BaseActivity {
 
         final FinalSubmitActivity activity = FinalSubmitActivity.this;
 
-        code = (TextView) findViewById(R.id.code);
-        refText = (TextView) findViewById(R.id.refText);
-        copy_code = (View) findViewById(R.id.copy_code);
+        code = findViewById(R.id.code);
+        refText = findViewById(R.id.refText);
+        copy_code = findViewById(R.id.copy_code);
 
         // A missing SHOW_MSG extra does not throw; string concatenation turns it into the text
         // "null".

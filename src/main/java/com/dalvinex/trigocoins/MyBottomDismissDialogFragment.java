@@ -66,11 +66,11 @@ public class MyBottomDismissDialogFragment extends BottomSheetDialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
         View v = inflater.inflate(R.layout.bottom_sheet_dismiss, container, false);
 
-        LinearLayout llbottom = (LinearLayout) v.findViewById(R.id.layout_bottom_backg);
-        TextView txtAlertHeader = (TextView) v.findViewById(R.id.txtAlertHeader);
-        TextView txtAlertTitle = (TextView) v.findViewById(R.id.tv_txtAlertTitle);
-        Button btnAlertCancel = (Button) v.findViewById(R.id.btnCancel);
-        Button btnYes = (Button) v.findViewById(R.id.btnYes);
+        LinearLayout llbottom = v.findViewById(R.id.layout_bottom_backg);
+        TextView txtAlertHeader = v.findViewById(R.id.txtAlertHeader);
+        TextView txtAlertTitle = v.findViewById(R.id.tv_txtAlertTitle);
+        Button btnAlertCancel = v.findViewById(R.id.btnCancel);
+        Button btnYes = v.findViewById(R.id.btnYes);
 
         txtAlertHeader.setTypeface(CalcUtil.getTypeFace(activity));
         txtAlertTitle.setTypeface(CalcUtil.getTypeFace(activity));

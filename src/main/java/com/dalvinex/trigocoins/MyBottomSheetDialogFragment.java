@@ -43,9 +43,9 @@ public class MyBottomSheetDialogFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.bottom_sheet_exitl, container, false);
-        TextView txtAlertTitle = (TextView) v.findViewById(R.id.txtAlertTitle);
-        Button btnAlertCancel = (Button) v.findViewById(R.id.btnCancel);
-        Button btnYes = (Button) v.findViewById(R.id.btnYes);
+        TextView txtAlertTitle = v.findViewById(R.id.txtAlertTitle);
+        Button btnAlertCancel = v.findViewById(R.id.btnCancel);
+        Button btnYes = v.findViewById(R.id.btnYes);
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -127,7 +127,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
         View inflatedView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.actionbar_layout, null);
 
         //customized actionbar
-        LinearLayout linearLayout = (LinearLayout) inflatedView.findViewById(R.id.header_tv_coins);
+        LinearLayout linearLayout = inflatedView.findViewById(R.id.header_tv_coins);
         linearLayout.setVisibility(View.VISIBLE);
 
         actionBar.setCustomView(inflatedView);
@@ -154,7 +154,7 @@ public class NavigationDrawerMainActivity extends BaseActivity {
         String coins = SecurePreferences.getInstance(mActivityRef.get()).getString("tmp_c");
         tv_coins.setText(coins);
 
-        uemail = (TextView) findViewById(R.id.uemail);
+        uemail = findViewById(R.id.uemail);
         uemail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,14 +163,14 @@ public class NavigationDrawerMainActivity extends BaseActivity {
         });
 
 
-        dollar = (ImageView) findViewById(R.id.dollar);
+        dollar = findViewById(R.id.dollar);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        mDrawerLayout = findViewById(R.id.drawer);
 
 
         LoginListAdapter groupAdapter = new LoginListAdapter(this,
                 R.layout.menu_expandlist_group_item, Constants.LOGIN_DRAWER_ITEMS);
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerList = findViewById(R.id.left_drawer);
 
         // This runs before the list adapter is set and before handleIntent has checked the login.
         // The first fragment is committed even for a user who is then redirected to sign-in.

@@ -30,7 +30,6 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pojo.pojo_isu.RootISU;
 import com.dalvinex.trigocoins.common.BaseActivity;
 import com.dalvinex.trigocoins.common.ResourcesUtil;
@@ -144,7 +143,7 @@ public class ProfileActivity extends BaseActivity implements GoogleApiClient.OnC
         if (mRetainedAppData == null) {
             mRetainedAppData = new RetainedAppData();
         }
-        chkNotification = (CheckBox) findViewById(R.id.chkNotification);
+        chkNotification = findViewById(R.id.chkNotification);
         String notifText = SecurePreferences.getInstance(getApplicationContext()).getString("govid_notif");
 
 
@@ -170,7 +169,7 @@ public class ProfileActivity extends BaseActivity implements GoogleApiClient.OnC
         });
 
 
-        CardView cv_earningHistory = (CardView) findViewById(R.id.cv_earningHistory);
+        CardView cv_earningHistory = findViewById(R.id.cv_earningHistory);
         cv_earningHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,11 +179,11 @@ public class ProfileActivity extends BaseActivity implements GoogleApiClient.OnC
             }
         });
 
-        final TextView updateAvailTv = (TextView) findViewById(R.id.updateAvailTv);
+        final TextView updateAvailTv = findViewById(R.id.updateAvailTv);
         if (LocalDBUtility.getInstance().isAppUpdate == 1) {
             updateAvailTv.setText("App Update Available!");
             updateAvailTv.setTextColor(ResourcesUtil.getColor(R.color.green));
-            CardView cv_update = (CardView) findViewById(R.id.cv_update);
+            CardView cv_update = findViewById(R.id.cv_update);
             cv_update.setOnClickListener(view -> {
                 CalcUtil.redirectGooglePlay(getContext());
             });
@@ -195,12 +194,12 @@ public class ProfileActivity extends BaseActivity implements GoogleApiClient.OnC
 
 
 
-        CardView tnc = (CardView) findViewById(R.id.tnc);
+        CardView tnc = findViewById(R.id.tnc);
         tnc.setOnClickListener(view -> {
                 showTermsCondiAlertMsg(getString(R.string.tnc), "Terms Of Service");
         });
 
-        ((FloatingActionButton) findViewById(R.id.fab_profile_vid)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fab_profile_vid).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ProfileActivity.this, WatchVidActivity.class);
@@ -209,10 +208,10 @@ public class ProfileActivity extends BaseActivity implements GoogleApiClient.OnC
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-        final LinearLayout sec = (LinearLayout) findViewById(R.id.hiddenlay);
-        final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar);
+        final LinearLayout sec = findViewById(R.id.hiddenlay);
+        final CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
@@ -245,11 +244,11 @@ public class ProfileActivity extends BaseActivity implements GoogleApiClient.OnC
         });
 
 
-        tv_personname = (TextView) findViewById(R.id.tv_pName);
-        tv_pEmail = (TextView) findViewById(R.id.tv_pEmail);
-        tv_pInvitecode = (TextView) findViewById(R.id.tv_pInvitecode);
-        tv_totalCredits = (TextView) findViewById(R.id.tv_totalCredits);
-        tv_coinsMain = (TextView) findViewById(R.id.tv_coinsMainProf);
+        tv_personname = findViewById(R.id.tv_pName);
+        tv_pEmail = findViewById(R.id.tv_pEmail);
+        tv_pInvitecode = findViewById(R.id.tv_pInvitecode);
+        tv_totalCredits = findViewById(R.id.tv_totalCredits);
+        tv_coinsMain = findViewById(R.id.tv_coinsMainProf);
 
         Intent intent = getIntent();
         mPersonName = intent.getStringExtra("personName");
@@ -329,7 +328,7 @@ public class ProfileActivity extends BaseActivity implements GoogleApiClient.OnC
     }
 
     private void loadBackdrop() {
-        ImageView imageView = (ImageView) findViewById(R.id.details_contact_badge);
+        ImageView imageView = findViewById(R.id.details_contact_badge);
 
         if (mPersonPhotoUrl == null) {
             showToast("photourl is null");

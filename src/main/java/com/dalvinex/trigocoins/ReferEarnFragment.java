@@ -41,18 +41,18 @@ public class ReferEarnFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_referearn, container, false);
 
-        mVersionName = (TextView) rootView.findViewById(R.id.txtVersionName);
-        refText = (TextView) rootView.findViewById(R.id.refText);
-        name_app = (TextView) rootView.findViewById(R.id.name_app);
-        regTitle = (TextView) rootView.findViewById(R.id.regTitle);
-        lottiRefer = (LottieAnimationView) rootView.findViewById(R.id.lottiRefer);
+        mVersionName = rootView.findViewById(R.id.txtVersionName);
+        refText = rootView.findViewById(R.id.refText);
+        name_app = rootView.findViewById(R.id.name_app);
+        regTitle = rootView.findViewById(R.id.regTitle);
+        lottiRefer = rootView.findViewById(R.id.lottiRefer);
         // The Lottie animation plays its initial run plus 3 repeats and then stops.
         lottiRefer.setRepeatCount(3);
         lottiRefer.playAnimation();
         name_app.setTypeface(CalcUtil.getTypeFace(getActivity()));
         regTitle.setTypeface(CalcUtil.getTypeFace(getActivity()));
 
-        site = (TextView) rootView.findViewById(R.id.site);
+        site = rootView.findViewById(R.id.site);
 
         site.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class ReferEarnFragment extends Fragment {
             }
         });
 
-        code = (TextView) rootView.findViewById(R.id.code);
+        code = rootView.findViewById(R.id.code);
         copy_code = rootView.findViewById(R.id.copy_code);
         shareBtn = rootView.findViewById(R.id.shareBtn);
         // Appending "" turns a null refCode into the text "null" instead of passing null to

@@ -161,7 +161,7 @@ public class SelectedRewardActivity extends BaseActivity implements MyBottomDism
                     return;
                 }
 
-                new SelectedRewardActivity.ConfirmAlertDialog((Activity) mActivityRef.get(), "Do you want to Proceed?").showAlertDialog();
+                new SelectedRewardActivity.ConfirmAlertDialog(mActivityRef.get(), "Do you want to Proceed?").showAlertDialog();
             }
         });
 

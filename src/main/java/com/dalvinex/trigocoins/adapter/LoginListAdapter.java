@@ -63,11 +63,11 @@ public class LoginListAdapter extends ArrayAdapter<String> {
 
 
         //getting reference of the listcontent item layout
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.imgNavIcon);
+        ImageView imageView = convertView.findViewById(R.id.imgNavIcon);
         // Every position must have an icon in LOGIN_DRAWER__ICONS, so data must never be longer
         // than that array or this indexing throws.
         imageView.setImageResource(Constants.LOGIN_DRAWER__ICONS[position]);
-        final CustomTextView txtTitle = (CustomTextView) convertView.findViewById(R.id.listTitle);
+        final CustomTextView txtTitle = convertView.findViewById(R.id.listTitle);
         txtTitle.setTextColor(CalcUtil.getColor("#212121"));
         convertView.setBackgroundColor(Color.TRANSPARENT);
         imageView.clearColorFilter();

@@ -97,9 +97,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            itemTitle = (TextView) view.findViewById(R.id.item_title);
-            itemDetail = (TextView) view.findViewById(R.id.item_detail);
-            timestamp = (TextView) view.findViewById(R.id.timestamp);
+            itemTitle = view.findViewById(R.id.item_title);
+            itemDetail = view.findViewById(R.id.item_detail);
+            timestamp = view.findViewById(R.id.timestamp);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

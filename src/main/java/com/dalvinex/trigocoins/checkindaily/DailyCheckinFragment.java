@@ -91,7 +91,7 @@ public class DailyCheckinFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.peel_view_loading_fragment_main, container, false);
-        mPview = (LoadingBananaPeelView) rootView.findViewById(R.id.fragment_content_loading_view);
+        mPview = rootView.findViewById(R.id.fragment_content_loading_view);
         this.sqliteUtility = new SqliteUtility(getActivity());
         // Takes the coin total at view creation, before any check-in in this view changes it.
         oldCoins = LocalDBUtility.coins;
@@ -347,8 +347,8 @@ public class DailyCheckinFragment extends Fragment {
             public TextView name;public LinearLayout linearLayout;
             public ViewHolder(LayoutInflater inflater, ViewGroup container) {
                 super(inflater.inflate(R.layout.checkin_recycler_item, container, false));
-                this.name = (TextView) itemView.findViewById(R.id.tile_title);
-                this.linearLayout = (LinearLayout) itemView.findViewById(R.id.ll_tile_background);
+                this.name = itemView.findViewById(R.id.tile_title);
+                this.linearLayout = itemView.findViewById(R.id.ll_tile_background);
             }
         }
     }
@@ -411,14 +411,14 @@ public class DailyCheckinFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TextView tv_buttoncheckin = (TextView) getActivity().findViewById(R.id.tv_buttoncheckin);
+                        TextView tv_buttoncheckin = getActivity().findViewById(R.id.tv_buttoncheckin);
                         // A non-zero error code leaves the peel view shown and puts dashes in the
                         // counters instead of numbers.
                         if(mDataDaily.getErrorCode() == 0){
                             mPview.showContent();
-                            tv_blink =(TextView) getActivity().findViewById(R.id.tv_blink);
-                            button = (CardView) getActivity().findViewById(R.id.card_view_dailycheckin);
-                            ll_car = (LinearLayout) getActivity().findViewById(R.id.ll_car);
+                            tv_blink =getActivity().findViewById(R.id.tv_blink);
+                            button = getActivity().findViewById(R.id.card_view_dailycheckin);
+                            ll_car = getActivity().findViewById(R.id.ll_car);
                             RelativeLayout rl_carRace = getActivity().findViewById(R.id.RL_carRace);
                             TextView lastTimeScoreTv = getActivity().findViewById(R.id.lastTimeScoreTv);
                             rl_carRace.setOnClickListener(view -> {
@@ -465,19 +465,19 @@ public class DailyCheckinFragment extends Fragment {
                                 handler.postDelayed(r, 2000L);
                                 tv_buttoncheckin.setText( "Watch Ad & Claim +" + mDataDaily.getNextR() + " Today");
                             }
-                            recyclerView = (RecyclerView) getActivity().findViewById(R.id.recycler_view_calendar);
+                            recyclerView = getActivity().findViewById(R.id.recycler_view_calendar);
                             recyclerView.setHasFixedSize(true);
                             // Seven columns make each grid row a week, which matches the milestone
                             // positions in ContentAdapter.
                             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 7));
-                            tv_shortcut = (TextView) getActivity().findViewById(R.id.tv_shortcut);
+                            tv_shortcut = getActivity().findViewById(R.id.tv_shortcut);
                             if (tv_shortcut != null) { tv_shortcut.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { addShortcut(); } }); }
                             button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) { retrofitUpdateCheckinRequest(v.getContext()); }
                             });
-                            tv_checkintimes = (TextView) getActivity().findViewById(R.id.tv_checkintimes);
-                            tv_checkinearned = (TextView) getActivity().findViewById(R.id.tv_checkinearned);
+                            tv_checkintimes = getActivity().findViewById(R.id.tv_checkintimes);
+                            tv_checkinearned = getActivity().findViewById(R.id.tv_checkinearned);
                             tv_checkintimes.setText(tx_st+" "+mDataDaily.getSgT());
                             tv_checkinearned.setTextColor(Color.parseColor("#008000"));
                             String c_earned = mDataDaily.getC_earned();
@@ -536,8 +536,8 @@ public class DailyCheckinFragment extends Fragment {
                         }else{
                             mPview.showBananaPeel();
                             Toast.makeText(getActivity(),mDataDaily.getErrorMsg(),Toast.LENGTH_SHORT).show();
-                            tv_checkintimes = (TextView) getActivity().findViewById(R.id.tv_checkintimes);
-                            tv_checkinearned = (TextView) getActivity().findViewById(R.id.tv_checkinearned);
+                            tv_checkintimes = getActivity().findViewById(R.id.tv_checkintimes);
+                            tv_checkinearned = getActivity().findViewById(R.id.tv_checkinearned);
                             tv_checkintimes.setText(tx_st + " -");
                             tv_checkinearned.setText(tx_ear+ " -");
                         }
@@ -591,7 +591,7 @@ public class DailyCheckinFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tv_buttoncheckin = (TextView) getActivity().findViewById(R.id.tv_buttoncheckin);
+                        tv_buttoncheckin = getActivity().findViewById(R.id.tv_buttoncheckin);
                         if (mDataCheckinRoot.getErrorCode() == 0) {
                             earned = mDataCheckinRoot.getCheckin_reward();
                             // A null or empty reward shows the content again and returns before
@@ -610,7 +610,7 @@ public class DailyCheckinFragment extends Fragment {
                                                 public void run() {
                                                     if (getActivity() != null) {
                                                         tv_checkinearned.setText(tx_ear+" +" + earned + " Today!");
-                                                        tv_checkintimes = (TextView) getActivity().findViewById(R.id.tv_checkintimes);
+                                                        tv_checkintimes = getActivity().findViewById(R.id.tv_checkintimes);
                                                         tv_checkintimes.setText(tx_st + " " + mDataCheckinRoot.getSgT());
                                                         String earnedMsg = "You Earned " + earned + " Today. Try tomorrow to Earn more!";
                                                         SecurePreferences sharedPrefs = SecurePreferences.getInstance(getActivity().getApplicationContext());

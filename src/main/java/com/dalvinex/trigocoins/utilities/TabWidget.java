@@ -15,7 +15,7 @@ public class TabWidget extends Activity{
         super.onCreate(bundle);
         setContentView(R.layout.activity_tabwidget);
 
-        TabHost tabhost = (TabHost) findViewById(R.id.tabhost);
+        TabHost tabhost = findViewById(R.id.tabhost);
         // setup() must run before any tab is added when the host is found by id rather than hosted
         // by a TabActivity.
         tabhost.setup();

@@ -50,7 +50,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // Only a non-empty token is stored, under "fire_token", so an empty token never overwrites
         // a stored one.
         if (token != null && !token.isEmpty()) {
-            SecurePreferences securePreferences = ((SecurePreferences)SecurePreferences.getInstance(getApplicationContext()));
+            SecurePreferences securePreferences = SecurePreferences.getInstance(getApplicationContext());
             securePreferences.put("fire_token",token);
         }
     }
@@ -87,7 +87,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     notificationManager.notify(notificationIdForIntent, notification);
                 } else {
                     Notification notification = new NotificationCompat.Builder(this)
-                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), (int)R.drawable.logo_t))
+                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo_t))
                             .setContentTitle(title)
                             .setContentText(messageInText)
                             .setContentIntent(pendingIntent)
