@@ -114,7 +114,7 @@ public class ActionFragment extends Fragment implements NavigationDrawerMainActi
             if (getActivity() instanceof NavigationDrawerMainActivity) {
                 if (refCodeEditxt.getText().toString().isEmpty()) {
                     HelperMethods.showToastbar(getContext(), "Enter valid referral code!");
-                } else if (refCodeEditxt.getText().toString().toString().length() <= 5) {
+                } else if (refCodeEditxt.getText().toString().length() <= 5) {
                     HelperMethods.showToastbar(getContext(), "Enter valid referral code!");
                 } else {
                     SecurePreferences prefs = SecurePreferences.getInstance(getContext());

@@ -157,8 +157,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
         HelperMethods.getFirebaseToken(this, new HelperMethods.OnToken() {
             @Override
             public void onToken(String newToken) {
-                boolean s = newToken!=null;
-                if( s && !newToken.isEmpty() ){
+                if( newToken!=null && !newToken.isEmpty() ){
                     if (!isFinishing() && !isDestroyed()) {
                         SecurePreferences pref = SecurePreferences.getInstance(EntryActivity.this);
                         pref.put("fire_token", newToken);
@@ -181,9 +180,8 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
             }
             String personPhotoUrl = pref.getString("pic");
             String personName = pref.getString("un");
-            String email = emailID;
             i.putExtra("personName", personName);
-            i.putExtra("email", email);
+            i.putExtra("email", emailID);
             i.putExtra("personPhotoUrl", personPhotoUrl);
 
             // NEW_TASK together with CLEAR_TOP, followed by finish(), removes this screen from the
@@ -671,7 +669,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                         .setCancelable(true)
                         .setMessage(msg)
                         .setNegativeButton("Disagree", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 SecurePreferences.getInstance(getApplicationContext()).put("tnc_agreed", "no");
                                 tnc.setText("I accept TOS");
                                 tnc.setTextColor(CalcUtil.getColor("#FFFFFF"));
@@ -685,8 +683,8 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                             }
                         })
                         .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                paramDialogInterface.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                                 SecurePreferences.getInstance(getApplicationContext()).put("tnc_agreed", "yes");
                                 tnc.setText("Accepted TOS");
                                 tnc.setTextColor(CalcUtil.getColor("#98CC00"));
@@ -705,7 +703,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
         });
     }
 
-    boolean isNotNull(GoogleApiClient grp){
-        return grp != null;
+    boolean isNotNull(GoogleApiClient client){
+        return client != null;
     }
 }

@@ -87,9 +87,9 @@ public class FinalSubmitActivity extends BaseActivity {
         // CLEAR_TASK together with NEW_TASK empties the task, so EntryActivity becomes its root
         // and Back cannot return to this screen.
         doneBtn.setOnClickListener(view -> {
-            Intent I = new Intent(activity, EntryActivity.class);
-            I.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(I);
+            Intent intent = new Intent(activity, EntryActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
             finish();
         });
         contactUsThnks.setOnClickListener(view -> openGmail());
@@ -135,11 +135,11 @@ public class FinalSubmitActivity extends BaseActivity {
         String body = "\n\n\nApp Version: 72";
 
         try {
-            Intent I = new Intent(Intent.ACTION_VIEW, Uri
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("mailto:" + to));
-            I.putExtra(Intent.EXTRA_SUBJECT, "Query");
-            I.putExtra(Intent.EXTRA_TEXT, body);
-            startActivity(I);
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Query");
+            intent.putExtra(Intent.EXTRA_TEXT, body);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             showToast("You can contact us on contact@app.example or hello@app.example");
         }
@@ -153,9 +153,9 @@ public class FinalSubmitActivity extends BaseActivity {
         if (HelperMethods.isAppInstalled("com.whatsapp", this)) {
             Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
             whatsappIntent.setPackage("com.whatsapp");
-            shareAction1(whatsappIntent);
+            shareReferral(whatsappIntent);
         } else {
-            shareAction1(new Intent(Intent.ACTION_SEND));
+            shareReferral(new Intent(Intent.ACTION_SEND));
         }
 
     }
@@ -163,9 +163,9 @@ public class FinalSubmitActivity extends BaseActivity {
         if (HelperMethods.isAppInstalled("com.instagram.android", this)) {
             Intent instaIntent = new Intent(Intent.ACTION_SEND);
             instaIntent.setPackage("com.instagram.android");
-            shareAction1(instaIntent);
+            shareReferral(instaIntent);
         } else {
-            shareAction1(new Intent(Intent.ACTION_SEND));
+            shareReferral(new Intent(Intent.ACTION_SEND));
         }
 
     }
@@ -173,11 +173,11 @@ public class FinalSubmitActivity extends BaseActivity {
      * Callers set only the action and an optional package; this fills the type and the referral
      * text. A null refCode appears as "null" in the message.
      */
-    private void shareAction1(Intent Ishare){
-        Ishare.setType("text/plain");
-        Ishare.putExtra(Intent.EXTRA_SUBJECT, "TrigoCoins");
-        Ishare.putExtra(Intent.EXTRA_TEXT, "Hey, checkout this app. I'm earning cash & giftcards on the TrigoCoins app? Download and earn from your smartphone! \n My Referral Code: "+MyApplication.refCode +"\nDownload Now: https://play.google.com/store/apps/details?id=com.dalvinex.trigocoins");
-        startActivity(Intent.createChooser(Ishare, "Share on "));
+    private void shareReferral(Intent shareIntent){
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "TrigoCoins");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey, checkout this app. I'm earning cash & giftcards on the TrigoCoins app? Download and earn from your smartphone! \n My Referral Code: "+MyApplication.refCode +"\nDownload Now: https://play.google.com/store/apps/details?id=com.dalvinex.trigocoins");
+        startActivity(Intent.createChooser(shareIntent, "Share on "));
     }
 
     void shareOnFacebook(){
@@ -185,9 +185,9 @@ public class FinalSubmitActivity extends BaseActivity {
         if (HelperMethods.isAppInstalled("com.facebook.katana", this)) {
             Intent facebookIntent = new Intent(Intent.ACTION_SEND);
             facebookIntent.setPackage("com.facebook.katana");
-            shareAction1(facebookIntent);
+            shareReferral(facebookIntent);
         } else {
-            shareAction1(new Intent(Intent.ACTION_SEND));
+            shareReferral(new Intent(Intent.ACTION_SEND));
         }
 
     }

@@ -26,10 +26,10 @@ public class MyBottomDismissDialogFragment extends BottomSheetDialogFragment {
     private String showMsg;
 
     public void setOnThanksClicked(MyBottomDismissDialogFragment.OnThanksClicked onThanksClicked) {
-        OnThanksClicked = onThanksClicked;
+        this.onThanksClicked = onThanksClicked;
     }
 
-    OnThanksClicked OnThanksClicked;
+    OnThanksClicked onThanksClicked;
     interface OnThanksClicked{
         void onThanks();
     }
@@ -89,7 +89,7 @@ public class MyBottomDismissDialogFragment extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 // setOnThanksClicked must be called before the sheet is shown. The listener runs
                 // before dismiss.
-                OnThanksClicked.onThanks();
+                onThanksClicked.onThanks();
                 dismiss();
             }
         });

@@ -477,7 +477,6 @@ public class NavigationDrawerMainActivity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean drawerOpen = mDrawerLayout.isDrawerOpen(mDrawerList);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -810,8 +809,6 @@ public class NavigationDrawerMainActivity extends BaseActivity {
 
                     CalcUtil.showToast("Coins " + mCoins + " " + data.getDbg(), mActivityRef.get());
 
-
-                    Map<String, Object> userData = new HashMap<>();
 
                     String coinsString = data.getCoins();
 

@@ -216,10 +216,10 @@ public class ProfileActivity extends BaseActivity implements GoogleApiClient.OnC
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 when the app bar is fully expanded. It is negative while
                 // scrolling and reaches -totalScrollRange when fully collapsed.
-                if(i==0)
+                if(verticalOffset==0)
                 {
                     // Visibility is only changed on a state transition, so repeated offset
                     // callbacks within the same state do not touch the view.
@@ -227,7 +227,7 @@ public class ProfileActivity extends BaseActivity implements GoogleApiClient.OnC
                         sec.setVisibility(View.VISIBLE);   //show the button
                     }
                     mCurrentState = State.EXPANDED;
-                }else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+                }else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                     if(mCurrentState != State.COLLAPSED) {
                         sec.setVisibility(View.GONE);   //hide the button
                     }

@@ -100,11 +100,11 @@ public class SelectedRewardActivity extends BaseActivity implements MyBottomDism
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        final ActionBar actionBar1 = getSupportActionBar();
-        if (actionBar1 != null) {
-            actionBar1.setDisplayShowTitleEnabled(false);
-            actionBar1.setDisplayShowHomeEnabled(false);
-            actionBar1.setDisplayHomeAsUpEnabled(true);
+        final ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         tv_coins = findViewById(R.id.tv_coins);
 

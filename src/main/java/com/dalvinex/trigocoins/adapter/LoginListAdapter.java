@@ -82,7 +82,7 @@ public class LoginListAdapter extends ArrayAdapter<String> {
                 txtTitle.setTypeface(CalcUtil.getTypeFace(mContext));
                 txtTitle.setTextColor(CalcUtil.getColor("#FFFFFF"));
                 convertView.setBackgroundColor(CalcUtil.getColor("#FFCD201F"));
-                imageView.setColorFilter(Color.argb(255, 255, 255, 255));
+                imageView.setColorFilter(Color.WHITE);
                 break;
             case 2:
                 txtTitle.setTextColor(CalcUtil.getColor("#cd201f"));

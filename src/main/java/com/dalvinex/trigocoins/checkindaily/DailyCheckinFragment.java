@@ -101,8 +101,7 @@ public class DailyCheckinFragment extends Fragment {
             public void onClick(View view) {
                 // Clicks refresh only while content is not shown, such as the peel view after an
                 // error.
-                if (LoadingBananaPeelView.rContentShowed) {
-                } else {
+                if (!LoadingBananaPeelView.rContentShowed) {
                     showInterstitial();
                     retrofitGetCalendarRequest();
                     mPview.showLoading();
@@ -202,7 +201,7 @@ public class DailyCheckinFragment extends Fragment {
                 Intent notificationIntent = new Intent(c, EntryActivity.class);
                 SecurePreferences sharedPrefs = SecurePreferences.getInstance(getActivity().getApplicationContext());
                 String user_email = sharedPrefs.getString("ue");
-                if(user_email != null && !user_email.isEmpty()) {}else{CalcUtil.showToast("No User",getActivity().getApplicationContext());}
+                if(user_email == null || user_email.isEmpty()){CalcUtil.showToast("No User",getActivity().getApplicationContext());}
                 Bundle bundle = new Bundle();
                 notificationIntent.putExtras(bundle);
                 int rand = (int) System.currentTimeMillis();
@@ -210,7 +209,6 @@ public class DailyCheckinFragment extends Fragment {
                         rand, notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 Resources res = c.getResources();
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(c);
                 notification = new NotificationCompat.Builder(c)
                         .setContentIntent(contentIntent)
                         .setSmallIcon(R.drawable.ic_dollar)
@@ -239,7 +237,7 @@ public class DailyCheckinFragment extends Fragment {
     }
     void showToast(final String message) {
         // A null message is ignored, since makeText needs text.
-        if (message == null) { } else {
+        if (message != null) {
             try {
                 android.widget.Toast.makeText(getActivity(), message, android.widget.Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
@@ -301,7 +299,6 @@ public class DailyCheckinFragment extends Fragment {
     class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHolder> {
         private String[] mPlaces;private int LENGTH = 30;int coloredLength;
         public ContentAdapter(Context context,ArrayList<String> statList) {
-            Resources resources = context.getResources();
             this.mPlaces = new String[statList.size()];
             mPlaces = statList.toArray(mPlaces);
             // Tiles before this index count as collected. Because the list holds count+1 labels,
@@ -481,10 +478,10 @@ public class DailyCheckinFragment extends Fragment {
                             tv_checkintimes.setText(tx_st+" "+mDataDaily.getSgT());
                             tv_checkinearned.setTextColor(Color.parseColor("#008000"));
                             String c_earned = mDataDaily.getC_earned();
-                            if(c_earned != null && !c_earned.isEmpty()){}else{c_earned ="0";}
+                            if(c_earned == null || c_earned.isEmpty()){c_earned ="0";}
                             tv_checkinearned.setText(tx_ear+" +" + c_earned);
                             String sgT = mDataDaily.getSgT();
-                            if(sgT != null && !sgT.isEmpty()){}else{sgT ="0";}
+                            if(sgT == null || sgT.isEmpty()){sgT ="0";}
                             handleResponse(sgT);
                             Bundle extras = getActivity().getIntent().getExtras();
                             if (extras != null) {
@@ -495,17 +492,17 @@ public class DailyCheckinFragment extends Fragment {
                                 if(extr_shake != null && extr_shake.equalsIgnoreCase("EXTR_SHAKE")){
                                     final Vibrator vibe = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                                     mShaker = new ShakeListener(getActivity(), tv_blink);
-                                    CalcUtil.showToast("I: " + i, getActivity());
+                                    CalcUtil.showToast("I: " + shakeCount, getActivity());
                                     mShaker.setOnShakeListener(new ShakeListener.OnShakeListener() {
                                         public void onShake(){
                                             // Check in once the shake counter hits a multiple of 49; give up past 100
-                                            i = i+2;
-                                            if(i % 49 == 0){
+                                            shakeCount = shakeCount+2;
+                                            if(shakeCount % 49 == 0){
                                                 vibe.vibrate(500L);
                                                 retrofitUpdateCheckinRequest(getActivity());
                                                 mShaker.pause();
                                             }
-                                            else if(i > 100){
+                                            else if(shakeCount > 100){
                                                 mShaker.pause();
                                                 mShaker.setOnShakeListener(null);
                                             }
@@ -633,7 +630,7 @@ public class DailyCheckinFragment extends Fragment {
                             }
                             mPview.showContent();
                             String resNext = mDataCheckinRoot.getSgT();
-                            if(resNext != null && !resNext.isEmpty()){}else{resNext ="0";}
+                            if(resNext == null || resNext.isEmpty()){resNext ="0";}
                             FabricImpl.logCustom(getContext(), "Checkin_done", "Times", resNext);
                             handleResponse(resNext);
                             // The same reward is applied to the coin total, the check-in record
@@ -680,10 +677,10 @@ public class DailyCheckinFragment extends Fragment {
     }
     ShakeListener mShaker;
     /**
-     * i belongs to the fragment, not the listener, so the shake count carries over if the listener
-     * is recreated while the fragment lives.
+     * shakeCount belongs to the fragment, not the listener, so the count carries over if the
+     * listener is recreated while the fragment lives.
      */
-    private static final int SHAKE_THRESHOLD = 800;int i=1;
+    private static final int SHAKE_THRESHOLD = 800;int shakeCount=1;
     @Override
     public void onResume() {
         // The shaker is resumed only if shake mode created one. It is paused again in onPause so

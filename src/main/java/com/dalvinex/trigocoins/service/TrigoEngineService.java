@@ -65,17 +65,16 @@ public class TrigoEngineService extends JobIntentService
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = getApplicationContext().getString(R.string.dailtasks_channelid);
 
-                Context context1 = context;
-                Intent intent1 = new Intent(context1, EntryActivity.class);
+                Intent notificationIntent = new Intent(context, EntryActivity.class);
                 Bundle mExtras = new Bundle();
                 mExtras.putString(EX_FROM_NOTIFICATION,"test");
-                intent1.putExtras(mExtras);
+                notificationIntent.putExtras(mExtras);
 
                 // The request code comes from the current time truncated to int, so separate
                 // notifications are unlikely to overwrite each other's PendingIntent with
                 // FLAG_UPDATE_CURRENT.
-                PendingIntent pending = PendingIntent.getActivity( context, (int) System.currentTimeMillis(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-                int color = ContextCompat.getColor(context1, R.color.demo_card_background_color1);
+                PendingIntent pending = PendingIntent.getActivity( context, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                int color = ContextCompat.getColor(context, R.color.demo_card_background_color1);
 
                 Notification customNotification = new Notification.Builder(getApplicationContext(), channelId)
                         .setContentTitle(display_title)

@@ -37,7 +37,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        if (remoteMessage != null && remoteMessage.getData() != null && remoteMessage.getData() != null) {
+        if (remoteMessage != null && remoteMessage.getData() != null) {
             Map<String, String> params = remoteMessage.getData();
             // A missing "message" field yields null, which setUpNotification ignores.
             setUpNotification(params.get("message"));
