@@ -267,7 +267,7 @@ public class DailyCheckinFragment extends Fragment {
             else if(statList == null || statList.isEmpty()){ Snackbar.make(recyclerView, "No data", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show(); }
             else{
-                adapter = new ContentAdapter(getActivity(),statList);
+                adapter = new ContentAdapter(statList);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
@@ -298,7 +298,7 @@ public class DailyCheckinFragment extends Fragment {
      */
     class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHolder> {
         private String[] mPlaces;private int LENGTH = 30;int coloredLength;
-        public ContentAdapter(Context context,ArrayList<String> statList) {
+        public ContentAdapter(ArrayList<String> statList) {
             this.mPlaces = new String[statList.size()];
             mPlaces = statList.toArray(mPlaces);
             // Tiles before this index count as collected. Because the list holds count+1 labels,
